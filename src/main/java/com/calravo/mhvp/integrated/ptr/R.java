@@ -1,0 +1,206 @@
+package com.calravo.mhvp.integrated.ptr;
+
+public final class R {
+    public static final class anim {
+        public static final int slide_in_from_bottom = 0x7f010015;
+        public static final int slide_in_from_top = 0x7f010016;
+        public static final int slide_out_to_bottom = 0x7f010019;
+        public static final int slide_out_to_top = 0x7f01001a;
+    }
+    public static final class array {
+        public static final int loading_progress_tips_array = 0x7f030000;
+    }
+    public static final class styleable {
+        public static final int[] CommonTabLayout = new int[] { 0x7f04028e, 0x7f04028f, 0x7f040290, 0x7f040291, 0x7f040292, 0x7f040293, 0x7f040294, 0x7f040295, 0x7f040296, 0x7f040297, 0x7f040298, 0x7f040299, 0x7f04029a, 0x7f04029b, 0x7f04029c, 0x7f04029d, 0x7f04029e, 0x7f04029f, 0x7f0402a0, 0x7f0402a1, 0x7f0402a2, 0x7f0402a4, 0x7f0402a5, 0x7f0402a6, 0x7f0402a7, 0x7f0402a8, 0x7f0402a9, 0x7f0402aa, 0x7f0402ab, 0x7f0402ac, 0x7f0402ad, 0x7f0402ae, };
+        public static final int CommonTabLayout_tl_divider_color = 0;
+        public static final int CommonTabLayout_tl_divider_padding = 1;
+        public static final int CommonTabLayout_tl_divider_width = 2;
+        public static final int CommonTabLayout_tl_iconGravity = 3;
+        public static final int CommonTabLayout_tl_iconHeight = 4;
+        public static final int CommonTabLayout_tl_iconMargin = 5;
+        public static final int CommonTabLayout_tl_iconVisible = 6;
+        public static final int CommonTabLayout_tl_iconWidth = 7;
+        public static final int CommonTabLayout_tl_indicator_anim_duration = 8;
+        public static final int CommonTabLayout_tl_indicator_anim_enable = 9;
+        public static final int CommonTabLayout_tl_indicator_bounce_enable = 10;
+        public static final int CommonTabLayout_tl_indicator_color = 11;
+        public static final int CommonTabLayout_tl_indicator_corner_radius = 12;
+        public static final int CommonTabLayout_tl_indicator_gravity = 13;
+        public static final int CommonTabLayout_tl_indicator_height = 14;
+        public static final int CommonTabLayout_tl_indicator_margin_bottom = 15;
+        public static final int CommonTabLayout_tl_indicator_margin_left = 16;
+        public static final int CommonTabLayout_tl_indicator_margin_right = 17;
+        public static final int CommonTabLayout_tl_indicator_margin_top = 18;
+        public static final int CommonTabLayout_tl_indicator_style = 19;
+        public static final int CommonTabLayout_tl_indicator_width = 20;
+        public static final int CommonTabLayout_tl_tab_padding = 21;
+        public static final int CommonTabLayout_tl_tab_space_equal = 22;
+        public static final int CommonTabLayout_tl_tab_width = 23;
+        public static final int CommonTabLayout_tl_textAllCaps = 24;
+        public static final int CommonTabLayout_tl_textBold = 25;
+        public static final int CommonTabLayout_tl_textSelectColor = 26;
+        public static final int CommonTabLayout_tl_textUnselectColor = 27;
+        public static final int CommonTabLayout_tl_textsize = 28;
+        public static final int CommonTabLayout_tl_underline_color = 29;
+        public static final int CommonTabLayout_tl_underline_gravity = 30;
+        public static final int CommonTabLayout_tl_underline_height = 31;
+        public static final int[] MsgView = new int[] { 0x7f04017f, 0x7f040180, 0x7f040181, 0x7f040182, 0x7f040183, 0x7f040184, };
+        public static final int MsgView_mv_backgroundColor = 0;
+        public static final int MsgView_mv_cornerRadius = 1;
+        public static final int MsgView_mv_isRadiusHalfHeight = 2;
+        public static final int MsgView_mv_isWidthHeightEqual = 3;
+        public static final int MsgView_mv_strokeColor = 4;
+        public static final int MsgView_mv_strokeWidth = 5;
+        public static final int[] PagerSlidingTabStrip = new int[] { 0x7f0401ba, 0x7f0401bb, 0x7f0401bc, 0x7f0401bd, 0x7f0401be, 0x7f0401bf, 0x7f0401c0, 0x7f0401c1, 0x7f0401c2, 0x7f0401c3, 0x7f0401c4, 0x7f0401c5, 0x7f0401c6, 0x7f0401c7, 0x7f0401c8, 0x7f0401c9, };
+        public static final int PagerSlidingTabStrip_pstsDividerColor = 0;
+        public static final int PagerSlidingTabStrip_pstsDividerPadding = 1;
+        public static final int PagerSlidingTabStrip_pstsDividerWidth = 2;
+        public static final int PagerSlidingTabStrip_pstsIndicatorColor = 3;
+        public static final int PagerSlidingTabStrip_pstsIndicatorHeight = 4;
+        public static final int PagerSlidingTabStrip_pstsScrollOffset = 5;
+        public static final int PagerSlidingTabStrip_pstsShouldExpand = 6;
+        public static final int PagerSlidingTabStrip_pstsTabBackground = 7;
+        public static final int PagerSlidingTabStrip_pstsTabDefaultBackground = 8;
+        public static final int PagerSlidingTabStrip_pstsTabPaddingLeftRight = 9;
+        public static final int PagerSlidingTabStrip_pstsTabSelectedBackground = 10;
+        public static final int PagerSlidingTabStrip_pstsTabSelectedFirstBackground = 11;
+        public static final int PagerSlidingTabStrip_pstsTabSelectedLastBackground = 12;
+        public static final int PagerSlidingTabStrip_pstsTextAllCaps = 13;
+        public static final int PagerSlidingTabStrip_pstsUnderlineColor = 14;
+        public static final int PagerSlidingTabStrip_pstsUnderlineHeight = 15;
+        public static final int[] PullToRefresh = new int[] { 0x7f0401ca, 0x7f0401cb, 0x7f0401cc, 0x7f0401cd, 0x7f0401ce, 0x7f0401cf, 0x7f0401d0, 0x7f0401d1, 0x7f0401d2, 0x7f0401d3, 0x7f0401d4, 0x7f0401d5, 0x7f0401d6, 0x7f0401d7, 0x7f0401d8, 0x7f0401d9, 0x7f0401da, 0x7f0401db, 0x7f0401dc, 0x7f0401dd, };
+        public static final int PullToRefresh_ptrAdapterViewBackground = 0;
+        public static final int PullToRefresh_ptrAnimationStyle = 1;
+        public static final int PullToRefresh_ptrDrawable = 2;
+        public static final int PullToRefresh_ptrDrawableBottom = 3;
+        public static final int PullToRefresh_ptrDrawableEnd = 4;
+        public static final int PullToRefresh_ptrDrawableStart = 5;
+        public static final int PullToRefresh_ptrDrawableTop = 6;
+        public static final int PullToRefresh_ptrHeaderBackground = 7;
+        public static final int PullToRefresh_ptrHeaderLayout = 8;
+        public static final int PullToRefresh_ptrHeaderSubTextColor = 9;
+        public static final int PullToRefresh_ptrHeaderTextAppearance = 10;
+        public static final int PullToRefresh_ptrHeaderTextColor = 11;
+        public static final int PullToRefresh_ptrListViewExtrasEnabled = 12;
+        public static final int PullToRefresh_ptrMode = 13;
+        public static final int PullToRefresh_ptrOverScroll = 14;
+        public static final int PullToRefresh_ptrRefreshableViewBackground = 15;
+        public static final int PullToRefresh_ptrRotateDrawableWhilePulling = 16;
+        public static final int PullToRefresh_ptrScrollingWhileRefreshingEnabled = 17;
+        public static final int PullToRefresh_ptrShowIndicator = 18;
+        public static final int PullToRefresh_ptrSubHeaderTextAppearance = 19;
+        public static final int[] SegmentTabLayout = new int[] { 0x7f04028b, 0x7f04028c, 0x7f04028d, 0x7f04028e, 0x7f04028f, 0x7f040290, 0x7f040296, 0x7f040297, 0x7f040298, 0x7f040299, 0x7f04029a, 0x7f04029c, 0x7f04029d, 0x7f04029e, 0x7f04029f, 0x7f0402a0, 0x7f0402a4, 0x7f0402a5, 0x7f0402a6, 0x7f0402a7, 0x7f0402a8, 0x7f0402a9, 0x7f0402aa, 0x7f0402ab, };
+        public static final int SegmentTabLayout_tl_bar_color = 0;
+        public static final int SegmentTabLayout_tl_bar_stroke_color = 1;
+        public static final int SegmentTabLayout_tl_bar_stroke_width = 2;
+        public static final int SegmentTabLayout_tl_divider_color = 3;
+        public static final int SegmentTabLayout_tl_divider_padding = 4;
+        public static final int SegmentTabLayout_tl_divider_width = 5;
+        public static final int SegmentTabLayout_tl_indicator_anim_duration = 6;
+        public static final int SegmentTabLayout_tl_indicator_anim_enable = 7;
+        public static final int SegmentTabLayout_tl_indicator_bounce_enable = 8;
+        public static final int SegmentTabLayout_tl_indicator_color = 9;
+        public static final int SegmentTabLayout_tl_indicator_corner_radius = 10;
+        public static final int SegmentTabLayout_tl_indicator_height = 11;
+        public static final int SegmentTabLayout_tl_indicator_margin_bottom = 12;
+        public static final int SegmentTabLayout_tl_indicator_margin_left = 13;
+        public static final int SegmentTabLayout_tl_indicator_margin_right = 14;
+        public static final int SegmentTabLayout_tl_indicator_margin_top = 15;
+        public static final int SegmentTabLayout_tl_tab_padding = 16;
+        public static final int SegmentTabLayout_tl_tab_space_equal = 17;
+        public static final int SegmentTabLayout_tl_tab_width = 18;
+        public static final int SegmentTabLayout_tl_textAllCaps = 19;
+        public static final int SegmentTabLayout_tl_textBold = 20;
+        public static final int SegmentTabLayout_tl_textSelectColor = 21;
+        public static final int SegmentTabLayout_tl_textUnselectColor = 22;
+        public static final int SegmentTabLayout_tl_textsize = 23;
+        public static final int[] SlidingTabLayout = new int[] { 0x7f04028e, 0x7f04028f, 0x7f040290, 0x7f040299, 0x7f04029a, 0x7f04029b, 0x7f04029c, 0x7f04029d, 0x7f04029e, 0x7f04029f, 0x7f0402a0, 0x7f0402a1, 0x7f0402a2, 0x7f0402a3, 0x7f0402a4, 0x7f0402a5, 0x7f0402a6, 0x7f0402a7, 0x7f0402a8, 0x7f0402a9, 0x7f0402aa, 0x7f0402ab, 0x7f0402ac, 0x7f0402ad, 0x7f0402ae, };
+        public static final int SlidingTabLayout_tl_divider_color = 0;
+        public static final int SlidingTabLayout_tl_divider_padding = 1;
+        public static final int SlidingTabLayout_tl_divider_width = 2;
+        public static final int SlidingTabLayout_tl_indicator_color = 3;
+        public static final int SlidingTabLayout_tl_indicator_corner_radius = 4;
+        public static final int SlidingTabLayout_tl_indicator_gravity = 5;
+        public static final int SlidingTabLayout_tl_indicator_height = 6;
+        public static final int SlidingTabLayout_tl_indicator_margin_bottom = 7;
+        public static final int SlidingTabLayout_tl_indicator_margin_left = 8;
+        public static final int SlidingTabLayout_tl_indicator_margin_right = 9;
+        public static final int SlidingTabLayout_tl_indicator_margin_top = 10;
+        public static final int SlidingTabLayout_tl_indicator_style = 11;
+        public static final int SlidingTabLayout_tl_indicator_width = 12;
+        public static final int SlidingTabLayout_tl_indicator_width_equal_title = 13;
+        public static final int SlidingTabLayout_tl_tab_padding = 14;
+        public static final int SlidingTabLayout_tl_tab_space_equal = 15;
+        public static final int SlidingTabLayout_tl_tab_width = 16;
+        public static final int SlidingTabLayout_tl_textAllCaps = 17;
+        public static final int SlidingTabLayout_tl_textBold = 18;
+        public static final int SlidingTabLayout_tl_textSelectColor = 19;
+        public static final int SlidingTabLayout_tl_textUnselectColor = 20;
+        public static final int SlidingTabLayout_tl_textsize = 21;
+        public static final int SlidingTabLayout_tl_underline_color = 22;
+        public static final int SlidingTabLayout_tl_underline_gravity = 23;
+        public static final int SlidingTabLayout_tl_underline_height = 24;
+    }
+    public static final class drawable {
+        public static final int background_tab = 0x7f08005e;
+        public static final int default_ptr_flip = 0x7f08008b;
+        public static final int default_ptr_rotate = 0x7f08008c;
+        public static final int indicator_bg_bottom = 0x7f080132;
+        public static final int indicator_bg_top = 0x7f080133;
+    }
+    public static final class dimen {
+        public static final int indicator_corner_radius = 0x7f0700a2;
+        public static final int indicator_internal_padding = 0x7f0700a3;
+        public static final int indicator_right_padding = 0x7f0700a4;
+    }
+    public static final class id {
+        public static final int BLOCK = 0x7f090001;
+        public static final int BOTH = 0x7f090002;
+        public static final int BOTTOM = 0x7f090003;
+        public static final int LEFT = 0x7f09000c;
+        public static final int NONE = 0x7f09000f;
+        public static final int NORMAL = 0x7f090010;
+        public static final int RIGHT = 0x7f090011;
+        public static final int SELECT = 0x7f090012;
+        public static final int TOP = 0x7f090016;
+        public static final int TRIANGLE = 0x7f090017;
+        public static final int fl_inner = 0x7f0900b4;
+        public static final int gridview = 0x7f0900b9;
+        public static final int id_for_auto_completion_content = 0x7f0900c8;
+        public static final int id_for_auto_completion_footer = 0x7f0900c9;
+        public static final int id_for_empty_content = 0x7f0900ca;
+        public static final int iv_tab_icon = 0x7f09010c;
+        public static final int ll_tap = 0x7f090147;
+        public static final int mhvp = 0x7f090183;
+        public static final int mhvp_header = 0x7f090184;
+        public static final int mhvp_headerCustom = 0x7f090185;
+        public static final int mhvp_pager = 0x7f090186;
+        public static final int mhvp_rootView = 0x7f090188;
+        public static final int pull_to_refresh_image = 0x7f0901b3;
+        public static final int pull_to_refresh_progress = 0x7f0901b4;
+        public static final int pull_to_refresh_sub_text = 0x7f0901b5;
+        public static final int pull_to_refresh_text = 0x7f0901b6;
+        public static final int rtv_msg_tip = 0x7f0901ea;
+        public static final int scrollview = 0x7f0901f6;
+        public static final int tv_tab_title = 0x7f0902a6;
+        public static final int webview = 0x7f0902c1;
+    }
+    public static final class layout {
+        public static final int default_pull_to_refresh_header_vertical = 0x7f0b0044;
+        public static final int layout_tab = 0x7f0b0082;
+        public static final int layout_tab_bottom = 0x7f0b0083;
+        public static final int layout_tab_left = 0x7f0b0084;
+        public static final int layout_tab_right = 0x7f0b0085;
+        public static final int layout_tab_segment = 0x7f0b0086;
+        public static final int layout_tab_top = 0x7f0b0087;
+        public static final int mhvp_layout = 0x7f0b00b3;
+    }
+    public static final class string {
+        public static final int app_name = 0x7f0f001f;
+        public static final int process_tip = 0x7f0f008e;
+        public static final int pull_to_refresh_pull_down_label = 0x7f0f0091;
+        public static final int pull_to_refresh_pull_up_label = 0x7f0f0092;
+        public static final int pull_to_refresh_refreshing_label = 0x7f0f0093;
+        public static final int pull_to_refresh_release_label = 0x7f0f0094;
+    }
+}

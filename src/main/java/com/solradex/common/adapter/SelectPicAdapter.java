@@ -1,0 +1,58 @@
+package com.solradex.common.adapter;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.engine.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.solradex.common.R;
+import com.solradex.common.model.Image;
+import com.solradex.common.tools.DisplayUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelectPicAdapter extends BaseQuickAdapter<Image, BaseViewHolder> {
+
+    Context mContext;
+    ArrayList<String> resultList ;
+    int itemWidth;
+
+    public SelectPicAdapter(Context context, @Nullable List<Image> data, ArrayList<String> resultList, int y) {
+        super(R.layout.item_pic, data);
+        this.mContext = context;
+        this.resultList = resultList;
+        // Columns share the screen width minus y + 1 gaps of 5dp each, e.g. y = 3 takes off 20dp
+        // before dividing by 3; y must be positive.
+        itemWidth = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, (y + 1)*5)) / y;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Image item) {
+        int position = helper.getAdapterPosition();
+        ImageView imageView = helper.getView(R.id.ivCover);
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemWidth));
+        ImageView ivCheck = helper.getView(R.id.ivCheck);
+        i.b(mContext).a(mData.get(position).path).a().a(0.5f).b(R.drawable.default_pic).c(R.drawable.default_pic)
+                .a(b_2.ALL).d().a(imageView);
+        // Selection is matched by image path. Both branches set the filter and the check mark
+        // because recycled views keep the previous row's state.
+        if (resultList.size() > 0 && resultList.contains(mData.get(position).path)) {
+            imageView.setColorFilter(ContextCompat.getColor(mContext, R.color.image_overlay2), PorterDuff.Mode.SRC_ATOP);
+            ivCheck.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setColorFilter(ContextCompat.getColor(mContext, R.color.transparent), PorterDuff.Mode.SRC_ATOP);
+            ivCheck.setVisibility(View.GONE);
+        }
+
+
+    }
+
+}

@@ -1,0 +1,198 @@
+package com.solradex.im;
+
+import android.content.Context;
+import android.util.Log;
+
+import c.a.b.b_2;
+import c.a.b.e_2;
+import c.a.c.a_2;
+
+import com.google.gson.f_2;
+import com.solradex.common.base.BaseCommonValue;
+import com.solradex.common.data.UserInfoDataManager;
+import com.solradex.common.tools.StringUtils;
+import com.solradex.im.model.ChatMsg;
+
+import de.greenrobot.event.c_2;
+
+import java.util.List;
+
+/**
+ * Holds one process-wide instance: init must run once before getInstance, and a second init
+ * throws.
+ */
+public class ChatManager {
+
+    private static final String TAG = "ChatManager";
+    public e_2 mSocket;
+    public boolean socketLogined = false;
+    public int uid;
+
+    private static ChatManager instance;
+
+    public static ChatManager getInstance() {
+        if (instance == null) {
+            // Throws rather than returning null, so a call made before init fails where it
+            // happens.
+            throw new RuntimeException(ChatManager.class.getSimpleName() + "has not been initialized!");
+        }
+        return instance;
+    }
+
+    public static void init(Context context) {
+        if (instance != null) {
+            throw new RuntimeException(ChatManager.class.getSimpleName() + " can not be initialized multiple times!");
+        }
+        instance = new ChatManager(context);
+    }
+
+    public ChatManager(Context context) {
+        // The socket is set up here only when the stored uid is above zero; otherwise onLogin
+        // creates it later, when mSocket is still null.
+        if (UserInfoDataManager.getUserInfo().uid > 0) {
+            initSocket();
+        }
+    }
+
+    /**
+     * 初始化Socket,并连接监听
+     */
+    public void initSocket() {
+        // An existing socket is reused, but the registrations below run again on every call.
+        if (mSocket == null) {
+            try {
+                mSocket = b_2.a(BaseCommonValue.CHAT_SERVER_URL);
+            } catch (Exception e) {
+                com.google.a.a.a.a.a.a_2.a(e);
+            }
+        }
+        mSocket.b();
+        mSocket.a("connect", onConnect);
+        mSocket.a("disconnect", onDisconnect);
+        mSocket.a("LOGIN", onLogin);
+        mSocket.a("OFFLINEMSG", onReceiveOfflineMessage);
+        mSocket.a("MAXMESSAGE", onMaxMessage);
+        mSocket.a("SENDSUCCESSMSG", onSendMessage);
+        mSocket.a("RECEIVEMSG", onReceiveMessage);
+        // connect_error and connect_timeout share one handler, so subscribers see a single
+        // "connect_error" ChatEvent for either.
+        mSocket.a("connect_error", onConnectError);
+        mSocket.a("connect_timeout", onConnectError);
+    }
+
+    /**
+     * 关闭Socket连接
+     */
+    public void closeSocket() {
+        if (mSocket != null) {
+            mSocket.d();
+        }
+    }
+
+    /**
+     * 发送消息
+     */
+    public void sendMsg(ChatMsg chatMsg) {
+        mSocket.a("SENDMSG", new f_2().a(chatMsg));
+    }
+
+    /**
+     * Three cases: with no socket yet, initSocket runs; if e() is false, b() is called again;
+     * otherwise the current uid is sent under "LOGIN" as a decimal string.
+     */
+    public void onLogin() {
+        if (mSocket == null) {
+            initSocket();
+        } else if (!mSocket.e()) {
+            mSocket.b();
+        } else {
+            mSocket.a("LOGIN", "" + UserInfoDataManager.getUserInfo().uid);
+        }
+    }
+
+    private a_2.a_3 onDisconnect = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            Log.i(TAG, "diconnected");
+            // The flag is cleared before the "disconnect" ChatEvent is passed on.
+            socketLogined = false;
+            c_2.a().c(new Event.ChatEvent("disconnect"));
+        }
+    };
+
+    private a_2.a_3 onLogin = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            Log.i(TAG, "login_success");
+            c_2.a().c(new Event.ChatEvent("LOGIN"));
+            // The order is the reverse of onDisconnect: the flag turns true only after the "LOGIN"
+            // ChatEvent is passed on.
+            socketLogined = true;
+        }
+    };
+
+    private a_2.a_3 onSendMessage = new a_2.a_3() {
+        @Override
+        public void call(final Object... args) {
+            // args[0] is cast to String, so a payload that isn't a String throws
+            // ClassCastException.
+            String message = (String) args[0];
+            Log.i(TAG, "receiver msg:" + message);
+            ChatMsg messages = new f_2().a(message, ChatMsg.class);
+            c_2.a().c(new Event.SendMsgEvent(messages));
+        }
+    };
+
+    //单条消息
+    private a_2.a_3 onReceiveMessage = new a_2.a_3() {
+        @Override
+        public void call(final Object... args) {
+            String message = (String) args[0];
+            Log.i(TAG, "receiver msg:" + message);
+            ChatMsg messages = new f_2().a(message, ChatMsg.class);
+            c_2.a().c(new Event.ReceiverMsgEvent(messages));
+        }
+    };
+
+    //离线消息
+    private a_2.a_3 onReceiveOfflineMessage = new a_2.a_3() {
+        @Override
+        public void call(final Object... args) {
+
+            String message = (String) args[0];
+            // A blank payload is dropped, and no ReceiverOfflineMsgEvent is created for it.
+            if (StringUtils.isNotBlank(message)) {
+                List<ChatMsg> messages = new f_2().a(message, new com.google.gson.c.a_2<List<ChatMsg>>() {
+                }.getType());
+                System.out.println("ReceiveOfflineMessage=" + messages.size());
+                c_2.a().c(new Event.ReceiverOfflineMsgEvent(messages));
+            }
+
+        }
+    };
+
+    private a_2.a_3 onMaxMessage = new a_2.a_3() {
+        @Override
+        public void call(final Object... args) {
+            String str = (String) args[0];
+            Log.i(TAG, "onMaxMessage" + str);
+            c_2.a().c(new Event.MaxMessageEvent(str));
+        }
+    };
+
+    private a_2.a_3 onConnectError = new a_2.a_3() {
+        @Override
+        public void call(final Object... args) {
+            c_2.a().c(new Event.ChatEvent("connect_error"));
+            Log.i(TAG, "onConnectError");
+        }
+    };
+
+    private a_2.a_3 onConnect = new a_2.a_3() {
+        @Override
+        public void call(final Object... args) {
+            // Each "connect" runs onLogin, which sends the uid once e() is true.
+            onLogin();
+        }
+    };
+}

@@ -1,0 +1,10 @@
+package com.solradex.sujian.model;
+
+import com.solradex.common.model.UserBean;
+
+/**
+ * 用户实体
+ * <p>
+ **/
+public class FriendBean extends UserBean {
+}

@@ -1,0 +1,47 @@
+package com.solradex.sujian.mvp.tag;
+
+import com.solradex.common.AppContext;
+import com.solradex.common.http.callback.ApiCallback;
+import com.solradex.sujian.data.LocalDataManager;
+import com.solradex.sujian.http.AppPresenter;
+import com.solradex.sujian.model.TagData;
+
+/**
+ * Presenter for one tag's word list. The header is shown only on page 1, and only when that page
+ * has words.
+ */
+public class TagPresenter extends AppPresenter<TagView> {
+    public TagPresenter(TagView view) {
+        attachView(view);
+    }
+
+    public void loadData(final int tagId, final int type, final int page) {
+        // Caches per user, tag and type. For uid 7, tagId 3 and type 1 the key is "words_7_3_1".
+        final String key = "words_" + uid + "_" + tagId +"_" + type;
+        addSubscription(apiStores.getTagData(uid, tagId, type, page), new ApiCallback<TagData>() {
+
+            @Override
+            public void onSuccess(TagData model) {
+                // Only a non-empty first page replaces the cache and sets the header. Later pages
+                // and an empty first page leave both as they were.
+                if (page == 1 && model.wordBeenList.size() > 0){
+                    LocalDataManager.saveWordList(AppContext.getInstance().getApplicationContext(), key, model.wordBeenList);
+                    mvpView.showHeader(model.tagBean);
+                }
+                // Every page reaches the view, an empty one included.
+                mvpView.showData(model.wordBeenList);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                mvpView.getDataFail(msg);
+            }
+
+            @Override
+            public void onFinish() {
+                mvpView.hideLoading();
+            }
+        });
+    }
+
+}
