@@ -10,7 +10,7 @@ import com.solradex.common.model.Folder;
 import com.solradex.common.tools.DisplayUtils;
 import com.solradex.common.tools.GlideUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class PicDirAdapter extends CommonAdapter<Folder> {
 
     @Override
 
-    protected void convert(a_2 viewHolder, Folder item, int position) {
-        ImageView ivCover = (ImageView) viewHolder.a(R.id.ivCover);
-        TextView tvLocation = (TextView) viewHolder.a(R.id.tvLocation);
-        TextView tvName = (TextView) viewHolder.a(R.id.tvName);
-        TextView tvCount = (TextView) viewHolder.a(R.id.tvCount);
+    protected void convert(ViewHolder viewHolder, Folder item, int position) {
+        ImageView ivCover = (ImageView) viewHolder.getView(R.id.ivCover);
+        TextView tvLocation = (TextView) viewHolder.getView(R.id.tvLocation);
+        TextView tvName = (TextView) viewHolder.getView(R.id.tvName);
+        TextView tvCount = (TextView) viewHolder.getView(R.id.tvCount);
         if (position == 0) {
             tvName.setText("所有照片");
             tvLocation.setText(DownloadDir.SD);

@@ -17,7 +17,7 @@ import com.solradex.sujian.model.TagBean;
 import com.solradex.sujian.model.WordBean;
 import com.solradex.sujian.word.TagsActivity;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
@@ -57,12 +57,12 @@ public class TagBean2Adapter extends CommonAdapter<TagBean> {
     }
 
     @Override
-    protected void convert(a_2 holder, final TagBean tagBean, int position) {
+    protected void convert(ViewHolder holder, final TagBean tagBean, int position) {
         //标签 type=1   作者
         if (type == 2 && StringUtils.isBlank(from)) {
-            holder.a(R.id.tvName, tagBean.name);
-            LinearLayout llMain = holder.a(R.id.llMain);
-            ImageView ivAvatar = holder.a(R.id.ivAvatar);
+            holder.setText(R.id.tvName, tagBean.name);
+            LinearLayout llMain = holder.getView(R.id.llMain);
+            ImageView ivAvatar = holder.getView(R.id.ivAvatar);
             // This keeps the avatar square at the computed width. The same width goes to
             // getImageUrl, so the requested image size matches the view.
             ivAvatar.setLayoutParams(new LinearLayout.LayoutParams(width, width));
@@ -89,12 +89,12 @@ public class TagBean2Adapter extends CommonAdapter<TagBean> {
             });
 
         } else {
-            holder.a(R.id.tvTagName, tagBean.name);
+            holder.setText(R.id.tvTagName, tagBean.name);
             // When from is "usertag" the count is userwordnum; otherwise it is wordnum.
-            holder.a(R.id.tvWordNum, "已发布" + (from.equals("usertag") ? tagBean.userwordnum : tagBean.wordnum) + "个句子");
-            RelativeLayout rlMain = holder.a(R.id.rlMain);
-            ImageView ivIcon = holder.a(R.id.ivIcon);
-            View splitLine = holder.a(R.id.splitLine);
+            holder.setText(R.id.tvWordNum, "已发布" + (from.equals("usertag") ? tagBean.userwordnum : tagBean.wordnum) + "个句子");
+            RelativeLayout rlMain = holder.getView(R.id.rlMain);
+            ImageView ivIcon = holder.getView(R.id.ivIcon);
+            View splitLine = holder.getView(R.id.splitLine);
             if (StringUtils.isNotBlank(from)) {
                 splitLine.setVisibility(position == mDatas.size() ? View.GONE : View.VISIBLE);
             } else {

@@ -25,7 +25,7 @@ import com.solradex.sujian.model.WordBean;
 import com.solradex.sujian.user.FavWordActivity;
 import com.solradex.sujian.word.WordDetailActivity;
 import com.zhy.adapter.abslistview.CommonAdapter;
-import com.zhy.adapter.abslistview.a_2;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import de.greenrobot.event.c_2;
 
@@ -70,17 +70,17 @@ public class WordDetail2Adapter extends CommonAdapter<WordBean> {
     }
 
     @Override
-    protected void convert(a_2 holder, final WordBean wordBean, final int position) {
+    protected void convert(ViewHolder holder, final WordBean wordBean, final int position) {
         // A new helper is made on each bind and tied to this wordBean, so every listener below
         // acts on the bound item.
         final WordMoreHelper wordMoreHelper = new WordMoreHelper(mContext, wordBean);
 
-        TextView tvUserName = holder.a(R.id.tvUserName);
-        TextView tvContent = holder.a(R.id.tvContent);
-        ImageView ivAvatar = holder.a(R.id.ivAvatar);
-        TextView tvSort = holder.a(R.id.tvSort);
-        TextView tvTime = holder.a(R.id.tvTime);
-        View line = holder.a(R.id.line);
+        TextView tvUserName = holder.getView(R.id.tvUserName);
+        TextView tvContent = holder.getView(R.id.tvContent);
+        ImageView ivAvatar = holder.getView(R.id.ivAvatar);
+        TextView tvSort = holder.getView(R.id.tvSort);
+        TextView tvTime = holder.getView(R.id.tvTime);
+        View line = holder.getView(R.id.line);
 
 
         tvUserName.setText(wordBean.nickname);
@@ -97,21 +97,21 @@ public class WordDetail2Adapter extends CommonAdapter<WordBean> {
             }
         });
 
-        LinearLayout rlMain = holder.a(R.id.rlMain);
-        View dividerBg = holder.a(R.id.dividerBg);
-        ImageView ivMore = holder.a(R.id.ivMore);
-        final ImageView ivLike = holder.a(R.id.ivLike);
-        ImageView ivOrigin = holder.a(R.id.ivOrigin);
-        final ImageView ivPic = holder.a(R.id.ivPic);
-        RelativeLayout rlLike = holder.a(R.id.rlLike);
-        TextView tvTag = holder.a(R.id.tvTag);
-        final TextView tvLike = holder.a(R.id.tvLike);
-        TextView tvShare = holder.a(R.id.tvShare);
-        TextView tvComment = holder.a(R.id.tvComment);
-        TextView tvPostCard = holder.a(R.id.tvPostCard);
-        TextView tvAuthor = holder.a(R.id.tvAuthor);
-        TextView tvDesc = holder.a(R.id.tvDesc);
-        TextView tvSource = holder.a(R.id.tvSource);
+        LinearLayout rlMain = holder.getView(R.id.rlMain);
+        View dividerBg = holder.getView(R.id.dividerBg);
+        ImageView ivMore = holder.getView(R.id.ivMore);
+        final ImageView ivLike = holder.getView(R.id.ivLike);
+        ImageView ivOrigin = holder.getView(R.id.ivOrigin);
+        final ImageView ivPic = holder.getView(R.id.ivPic);
+        RelativeLayout rlLike = holder.getView(R.id.rlLike);
+        TextView tvTag = holder.getView(R.id.tvTag);
+        final TextView tvLike = holder.getView(R.id.tvLike);
+        TextView tvShare = holder.getView(R.id.tvShare);
+        TextView tvComment = holder.getView(R.id.tvComment);
+        TextView tvPostCard = holder.getView(R.id.tvPostCard);
+        TextView tvAuthor = holder.getView(R.id.tvAuthor);
+        TextView tvDesc = holder.getView(R.id.tvDesc);
+        TextView tvSource = holder.getView(R.id.tvSource);
 
 
         GlideUtils.loadAvatarView(mContext, CommonValue.getAvatarImageUrl(wordBean.getAvatar(), avatarWidth, avatarWidth), ivAvatar, 2);
