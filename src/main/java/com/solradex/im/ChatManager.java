@@ -13,7 +13,7 @@ import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.StringUtils;
 import com.solradex.im.model.ChatMsg;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class ChatManager {
             Log.i(TAG, "diconnected");
             // The flag is cleared before the "disconnect" ChatEvent is passed on.
             socketLogined = false;
-            c_2.a().c(new Event.ChatEvent("disconnect"));
+            EventBus.getDefault().post(new Event.ChatEvent("disconnect"));
         }
     };
 
@@ -124,7 +124,7 @@ public class ChatManager {
         @Override
         public void call(Object... args) {
             Log.i(TAG, "login_success");
-            c_2.a().c(new Event.ChatEvent("LOGIN"));
+            EventBus.getDefault().post(new Event.ChatEvent("LOGIN"));
             // The order is the reverse of onDisconnect: the flag turns true only after the "LOGIN"
             // ChatEvent is passed on.
             socketLogined = true;
@@ -139,7 +139,7 @@ public class ChatManager {
             String message = (String) args[0];
             Log.i(TAG, "receiver msg:" + message);
             ChatMsg messages = new f_2().a(message, ChatMsg.class);
-            c_2.a().c(new Event.SendMsgEvent(messages));
+            EventBus.getDefault().post(new Event.SendMsgEvent(messages));
         }
     };
 
@@ -150,7 +150,7 @@ public class ChatManager {
             String message = (String) args[0];
             Log.i(TAG, "receiver msg:" + message);
             ChatMsg messages = new f_2().a(message, ChatMsg.class);
-            c_2.a().c(new Event.ReceiverMsgEvent(messages));
+            EventBus.getDefault().post(new Event.ReceiverMsgEvent(messages));
         }
     };
 
@@ -165,7 +165,7 @@ public class ChatManager {
                 List<ChatMsg> messages = new f_2().a(message, new com.google.gson.c.a_2<List<ChatMsg>>() {
                 }.getType());
                 System.out.println("ReceiveOfflineMessage=" + messages.size());
-                c_2.a().c(new Event.ReceiverOfflineMsgEvent(messages));
+                EventBus.getDefault().post(new Event.ReceiverOfflineMsgEvent(messages));
             }
 
         }
@@ -176,14 +176,14 @@ public class ChatManager {
         public void call(final Object... args) {
             String str = (String) args[0];
             Log.i(TAG, "onMaxMessage" + str);
-            c_2.a().c(new Event.MaxMessageEvent(str));
+            EventBus.getDefault().post(new Event.MaxMessageEvent(str));
         }
     };
 
     private a_2.a_3 onConnectError = new a_2.a_3() {
         @Override
         public void call(final Object... args) {
-            c_2.a().c(new Event.ChatEvent("connect_error"));
+            EventBus.getDefault().post(new Event.ChatEvent("connect_error"));
             Log.i(TAG, "onConnectError");
         }
     };

@@ -47,7 +47,7 @@ import com.solradex.sujian.user.ModifyUserInfoActivity;
 import com.solradex.sujian.user.UserFriendActivity;
 import com.solradex.sujian.word.PublishActivity;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import e.a.a_2;
 
@@ -99,7 +99,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
     @Override
     protected void initView() {
         visible = 1;
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initToolbar(titles[0]);
         initGlobalPer();
     }
@@ -192,7 +192,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         ivNotice.setSelected(i == 2);
         ivMine.setSelected(i == 3);
         if (viewPager.getCurrentItem() == i) {
-            c_2.a().c(new BaseEvent.SmoothToTopEvent(i));
+            EventBus.getDefault().post(new BaseEvent.SmoothToTopEvent(i));
         } else {
             viewPager.setCurrentItem(i, false);
         }
@@ -466,7 +466,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         }
 
         ChatManager.getInstance().closeSocket();
-        c_2.a().c(new BaseEvent.UpdateUserInfo());
+        EventBus.getDefault().post(new BaseEvent.UpdateUserInfo());
     }
 
 
@@ -490,7 +490,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
             if (viewPager.getCurrentItem() > 0)
                 smoothToPos(0);
             else if (viewPager.getCurrentItem() == 0 && TuijianFragment.scrollY > 0) {
-                c_2.a().c(new BaseEvent.SmoothToTopEvent(0));
+                EventBus.getDefault().post(new BaseEvent.SmoothToTopEvent(0));
             } else {
                 if (time == 0L || System.currentTimeMillis() - time >= 2000L) {
                     time = System.currentTimeMillis();
@@ -507,7 +507,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
     protected void onDestroy() {
         super.onDestroy();
         visible = 0;
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -22,7 +22,7 @@ import com.solradex.im.dao.DaoManager;
 import com.solradex.im.model.ChatMsg;
 import com.solradex.im.model.RecentContactInfo;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<ChatMsg, BaseViewHolde
                                             info.msg = msg;
                                             info._id = _id;
                                             info.createtime = item.createtime;
-                                            c_2.a().c(info);
+                                            EventBus.getDefault().post(info);
                                         }
                                         remove(itemPos);
                                     } else {

@@ -27,7 +27,7 @@ import com.solradex.im.model.ChatMsg;
 import com.solradex.im.presenter.MsgPresenter;
 import com.solradex.im.presenter.MsgView;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
         // rlMain and _id are read before super.initView() because getAdapter passes both to
         // MsgAdapter.
         rlMain = (RelativeLayout) findViewById(R.id.rlMain);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String str = bundle.getString("touser");
@@ -280,6 +280,6 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
         super.onDestroy();
         // Cleared so that later incoming messages are no longer matched to this closed chat.
         chatUid = 0;
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -10,7 +10,7 @@ import com.solradex.im.Event;
 import com.solradex.im.R;
 import com.solradex.im.model.ChatMsg;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Manual test screen for socket login, logout and sending.
@@ -43,12 +43,12 @@ public class MsgTestActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initView() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initToolbar(title);
         tvContent = (TextView) findViewById(R.id.tvContent);
         tvContent.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import com.solradex.sujian.word.WordDetailActivity;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.a_2;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class WordDetail2Adapter extends CommonAdapter<WordBean> {
             public void onClick(View v) {
                 // The picture dimensions travel with the share event, so the same 4:3 size is
                 // available there.
-                c_2.a().c(new Event.ShareWordEvent(wordBean, imageWidth, imageHeight));
+                EventBus.getDefault().post(new Event.ShareWordEvent(wordBean, imageWidth, imageHeight));
             }
         });
 
@@ -259,7 +259,7 @@ public class WordDetail2Adapter extends CommonAdapter<WordBean> {
                             }
                             tvLike.setText(StringUtils.getCount(wordBean.likenum));
 
-                            c_2.a().c(new Event.UpdateWordEvent(wordBean));
+                            EventBus.getDefault().post(new Event.UpdateWordEvent(wordBean));
                         }
                     });
                 }

@@ -42,7 +42,7 @@ import com.yanzhenjie.recyclerview.swipe.h;
 import com.yanzhenjie.recyclerview.swipe.i;
 import com.yanzhenjie.recyclerview.swipe.j;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 
@@ -103,7 +103,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     @Override
     protected void initView() {
         // Matched by the call on the same object in onDestroyView; keep the two together.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         mRecyclerView = (SwipeMenuRecyclerView) mRootView.findViewById(R.id.recyclerview);
         mSwipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeColors(-16598018);
@@ -158,7 +158,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

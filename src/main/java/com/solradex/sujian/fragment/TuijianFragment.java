@@ -19,7 +19,7 @@ import com.solradex.sujian.model.WordBean;
 import com.solradex.sujian.mvp.wenku.WenkuView;
 import com.solradex.sujian.mvp.wenku.WordPresenter;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 推荐列表
@@ -35,7 +35,7 @@ public class TuijianFragment extends BaseListFragment<WordPresenter, WordBean> i
     @Override
     protected void initView() {
         super.initView();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         hideToolbar();
     }
 
@@ -170,6 +170,6 @@ public class TuijianFragment extends BaseListFragment<WordPresenter, WordBean> i
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

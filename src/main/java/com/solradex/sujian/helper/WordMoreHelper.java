@@ -55,7 +55,7 @@ import com.solradex.sujian.word.AddWordAlbumActivity;
 import com.solradex.sujian.word.TagsActivity;
 import com.solradex.sujian.word.WordDetailActivity;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 dialog.dismiss();
                                 // Sends the outer position, the comment's index, not the index of
                                 // the menu entry.
-                                c_2.a().c(new Event.ReplyEvent(position));
+                                EventBus.getDefault().post(new Event.ReplyEvent(position));
                                 break;
                             case 1:
                                 dialog.dismiss();
@@ -278,7 +278,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 if (wordFrom == MyEnums.WordFrom.ALBUM) {
                                     // Album removal is only announced as an event, with the
                                     // position passed in by the caller.
-                                    c_2.a().c(new Event.RemoveAlbumWordEvent(position));
+                                    EventBus.getDefault().post(new Event.RemoveAlbumWordEvent(position));
                                 } else if (isMe) {
                                     new FavWordPresenter(WordMoreHelper.this).delWord(mWordBean);
                                 } else {
@@ -528,7 +528,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     @Override
     public void delSuccess(String id) {
         ToastUtil.showToast(mContext, "删除成功~");
-        c_2.a().c(new Event.DelWordEvent(mWordBean));
+        EventBus.getDefault().post(new Event.DelWordEvent(mWordBean));
     }
 
     @Override
@@ -567,7 +567,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
      */
     @Override
     public void delSuccess(int dataId) {
-        c_2.a().c(new Event.DelWordCommentEvent(dataId));
+        EventBus.getDefault().post(new Event.DelWordCommentEvent(dataId));
     }
 
     /**

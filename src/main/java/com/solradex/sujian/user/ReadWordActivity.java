@@ -14,7 +14,7 @@ import com.solradex.sujian.model.WordBean;
 import com.solradex.sujian.mvp.wenku.WenkuView;
 import com.solradex.sujian.mvp.wenku.WordPresenter;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ public class ReadWordActivity extends BaseListActivity<WordPresenter, WordBean> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initToolbar("浏览记录");
     }
 

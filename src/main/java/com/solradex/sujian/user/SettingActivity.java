@@ -33,7 +33,7 @@ import com.solradex.sujian.mvp.main.MainView;
 import com.solradex.sujian.service.NotifyClickService;
 import com.zxy.a.a_2;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SettingActivity extends BaseListActivity<MainPresenter,String> implements MainView {
 
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
                                 // Only the confirm button logs out, and the screen closes right
                                 // after.
-                                c_2.a().c(new BaseEvent.LoginOutEvent());
+                                EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
                                 finish();
                             }
                         })
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
                 // nothing on tap.
                 String clickName=(String) dataList.get(i);
              if(clickName.equals("退出登录")){
-                c_2.a().c(new BaseEvent.LoginOutEvent());
+                EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
             }else if(clickName.equals("给个好评")){
                 IntentUtils.launchAppDetail(mContext,AppUtils.getPackageName(mContext),"");
             }else if(clickName.equals("推荐好友")){
@@ -229,7 +229,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         SPUtil.put(mContext,"isNoPic",isChecked);
-                        c_2.a().c(new Event.UpdateWordList());
+                        EventBus.getDefault().post(new Event.UpdateWordList());
                     }
                 });
                 // Rows are recycled, so every branch sets the visibility of all three views.

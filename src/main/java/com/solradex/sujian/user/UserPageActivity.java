@@ -52,7 +52,7 @@ import com.solradex.sujian.helper.ShareHelper;
 import com.solradex.sujian.helper.SystemHelper;
 import com.solradex.sujian.helper.WordMoreHelper;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,9 +141,9 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         refreshLayout.setFooterHeight_2(0);
         refreshLayout.setEnableLoadMore_2(false);
         refreshLayout.setFooterMaxDragRate_2(1f);
-        // Paired with c_2.a().b(this) in onDestroy; onEventMainThread is only reached while this
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; onEventMainThread is only reached while this
         // pairing is in place.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         mMagicHeaderViewPager = new MagicHeaderViewPager(this) {
 
 
@@ -563,7 +563,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         if (mUserInfo != null)
             UserInfoDataManager.saveUserPageInfo(mUserInfo);
         wordMoreHelper = null;
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }
