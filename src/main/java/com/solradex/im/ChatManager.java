@@ -7,7 +7,7 @@ import c.a.b.b_2;
 import c.a.b.e_2;
 import c.a.c.a_2;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.StringUtils;
@@ -93,7 +93,7 @@ public class ChatManager {
      * 发送消息
      */
     public void sendMsg(ChatMsg chatMsg) {
-        mSocket.a("SENDMSG", new f_2().a(chatMsg));
+        mSocket.a("SENDMSG", new Gson().toJson(chatMsg));
     }
 
     /**
@@ -138,7 +138,7 @@ public class ChatManager {
             // ClassCastException.
             String message = (String) args[0];
             Log.i(TAG, "receiver msg:" + message);
-            ChatMsg messages = new f_2().a(message, ChatMsg.class);
+            ChatMsg messages = new Gson().fromJson(message, ChatMsg.class);
             EventBus.getDefault().post(new Event.SendMsgEvent(messages));
         }
     };
@@ -149,7 +149,7 @@ public class ChatManager {
         public void call(final Object... args) {
             String message = (String) args[0];
             Log.i(TAG, "receiver msg:" + message);
-            ChatMsg messages = new f_2().a(message, ChatMsg.class);
+            ChatMsg messages = new Gson().fromJson(message, ChatMsg.class);
             EventBus.getDefault().post(new Event.ReceiverMsgEvent(messages));
         }
     };
@@ -162,7 +162,7 @@ public class ChatManager {
             String message = (String) args[0];
             // A blank payload is dropped, and no ReceiverOfflineMsgEvent is created for it.
             if (StringUtils.isNotBlank(message)) {
-                List<ChatMsg> messages = new f_2().a(message, new com.google.gson.c.a_2<List<ChatMsg>>() {
+                List<ChatMsg> messages = new Gson().fromJson(message, new com.google.gson.reflect.TypeToken<List<ChatMsg>>() {
                 }.getType());
                 System.out.println("ReceiveOfflineMessage=" + messages.size());
                 EventBus.getDefault().post(new Event.ReceiverOfflineMsgEvent(messages));

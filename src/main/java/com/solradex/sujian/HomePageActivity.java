@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseEvent;
 import com.solradex.common.base.MvpActivity;
 import com.solradex.common.common.DownloadDir;
@@ -363,7 +363,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         // A blank image leaves the stored logo untouched. Otherwise the image is cached as saveDir
         // + MD5(image URL) + ".jpg". It is downloaded only when that file is missing.
         if (StringUtils.isNotBlank(data.image)) {
-            SPUtil.put(mContext, "logoInfo", new f_2().a(data));
+            SPUtil.put(mContext, "logoInfo", new Gson().toJson(data));
             String filePathName = DownloadDir.saveDir + MD5Utils.encodeMD5(data.image) + ".jpg";
             File file = new File(filePathName);
             if (!file.exists()) {

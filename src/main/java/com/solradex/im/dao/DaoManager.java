@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.a.a.a.a.a.a_2;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.AppContext;
 import com.solradex.im.model.ChatMsg;
 import com.solradex.im.model.RecentContactInfo;
@@ -134,8 +134,8 @@ public class DaoManager {
      */
     public int addChatMsg(ChatMsg chatMsg, int userId) {
         int chatMsgId = 0;
-        f_2 gson = new f_2();
-        System.out.println(gson.a(chatMsg));
+        Gson gson = new Gson();
+        System.out.println(gson.toJson(chatMsg));
         ContentValues cValue = new ContentValues();
         cValue.put("uid", chatMsg.uid);
         cValue.put("toid", chatMsg.toid);

@@ -2,7 +2,7 @@ package com.solradex.im.presenter;
 
 import android.util.Log;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.im.dao.DaoManager;
 import com.solradex.im.http.AppPresenter;
@@ -24,7 +24,7 @@ public class MsgPresenter extends AppPresenter<MsgView> {
      */
     public void loadData(int toUid,int page){
         List<ChatMsg> list = DaoManager.getInstance().getChatMsgList(UserInfoDataManager.getUserInfo().uid,toUid,page);
-        Log.i("msgList", new f_2().a(list));
+        Log.i("msgList", new Gson().toJson(list));
         mvpView.showData(list);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseListActivity;
 import com.solradex.common.model.UserInfo;
 import com.solradex.common.tools.DateTimeUtils;
@@ -78,7 +78,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
             String str = bundle.getString("touser");
             _id = bundle.getLong("_id");
             if (StringUtils.isNotBlank(str)) {
-                toUser = new f_2().a(str, UserInfo.class);
+                toUser = new Gson().fromJson(str, UserInfo.class);
                 chatUid = toUser.uid;
                 // Resets this partner's unread counter. For uid 42 the key is "unreadmsg_42".
                 SPUtil.put(mContext, "unreadmsg_"+chatUid, 0);
@@ -87,7 +87,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
 
             str = bundle.getString("user");
             if (StringUtils.isNotBlank(str)) {
-                user = new f_2().a(str, UserInfo.class);
+                user = new Gson().fromJson(str, UserInfo.class);
             }
 
             initToolbar(toUser.nickname);
@@ -177,7 +177,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
     public void onEventMainThread(Event.ReceiverMsgEvent event) {
         ChatMsg chatMsg = event.getChatMsg();
 
-        System.out.println("chatMsg" + (new f_2()).a(chatMsg));
+        System.out.println("chatMsg" + (new Gson()).toJson(chatMsg));
         // Messages from anyone other than the open partner are not added here.
         if (chatMsg.uid == chatUid) {
             chatMsg.isMe = 0;

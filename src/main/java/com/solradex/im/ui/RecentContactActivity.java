@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.base.BaseListActivity;
 import com.solradex.common.base.IBaseListView;
@@ -45,7 +45,7 @@ public class RecentContactActivity extends BaseListActivity<RecentPresenter, Rec
         if (bundle != null) {
             String str = bundle.getString("user");
             if (StringUtils.isNotBlank(str)) {
-                user = new f_2().a(str, UserInfo.class);
+                user = new Gson().fromJson(str, UserInfo.class);
             }
             // Loads only when extras are present, so a start without extras leaves the list empty.
             loadData();
@@ -71,7 +71,7 @@ public class RecentContactActivity extends BaseListActivity<RecentPresenter, Rec
         return new BaseQuickAdapter<RecentContactInfo, BaseViewHolder>(R.layout.item_recent, dataList) {
             @Override
             protected void convert(BaseViewHolder holder, final RecentContactInfo item) {
-                System.out.println((new f_2()).a(item));
+                System.out.println((new Gson()).toJson(item));
                 LinearLayout llMain = holder.getView(R.id.llMain);
                 llMain.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -79,7 +79,7 @@ public class RecentContactActivity extends BaseListActivity<RecentPresenter, Rec
                         // Rows with uid 0 or below do not open a chat.
                         if(item.uid>0){
                             Intent intent = new Intent(mContext,ImListActivity.class);
-                            intent.putExtra("user",new f_2().a(user));
+                            intent.putExtra("user",new Gson().toJson(user));
                             UserInfo toUser = UserInfoDataManager.getUserPageInfo(item.uid);
                             // Without a cached profile, the partner gets only uid and avatar, so
                             // other fields such as nickname stay unset.
@@ -89,7 +89,7 @@ public class RecentContactActivity extends BaseListActivity<RecentPresenter, Rec
                                 toUser.avatar = item.avatar;
                             }
 
-                            intent.putExtra("touser",new f_2().a(toUser));
+                            intent.putExtra("touser",new Gson().toJson(toUser));
                             startActivity(intent);
                         }
 

@@ -2,8 +2,8 @@ package com.solradex.postcard.data;
 
 import android.content.Context;
 
-import com.google.gson.c.a_2;
-import com.google.gson.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.common.tools.StringUtils;
 import com.solradex.postcard.model.WordBean;
@@ -22,7 +22,7 @@ public class LocalDataManager {
      */
     public static void saveWordList(Context context, String tag, List<WordBean> wordBeanList) {
         // The list is stored as JSON under tag.
-        SPUtil.put(context, tag, new f_2().a(wordBeanList));
+        SPUtil.put(context, tag, new Gson().toJson(wordBeanList));
         // The save time is stored in seconds under tag + "time", so tag "word" uses key
         // "wordtime".
         SPUtil.put(context, tag + "time", System.currentTimeMillis() / 1000);
@@ -38,7 +38,7 @@ public class LocalDataManager {
         try {
             String json = (String) SPUtil.get(context, tag, "");
             if (StringUtils.isNotBlank(json)) {
-                wordBeanList = new f_2().a(json, new a_2<List<WordBean>>() {
+                wordBeanList = new Gson().fromJson(json, new TypeToken<List<WordBean>>() {
                 }.getType());
             }
         } catch (Exception e) {

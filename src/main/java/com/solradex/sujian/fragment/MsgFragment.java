@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseEvent;
 import com.solradex.common.base.BaseList2Fragment;
 import com.solradex.common.base.IBaseListView;
@@ -297,8 +297,8 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     //删除或更新聊天联系人
     public void onEventMainThread(RecentContactInfo recentContactInfo) {
         long recentId = recentContactInfo._id;
-        f_2 gson = new f_2();
-        System.out.println("recentContactInfo" + gson.a(recentContactInfo));
+        Gson gson = new Gson();
+        System.out.println("recentContactInfo" + gson.toJson(recentContactInfo));
         // A blank msg means the contact is deleted. Otherwise it is updated in place, without
         // moving to the top.
         if (StringUtils.isBlank(recentContactInfo.msg)) {

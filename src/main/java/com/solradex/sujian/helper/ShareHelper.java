@@ -3,7 +3,7 @@ package com.solradex.sujian.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.model.UserInfo;
 import com.solradex.common.tools.BitmapUtils;
 import com.solradex.common.tools.StringUtils;
@@ -66,7 +66,7 @@ public class ShareHelper {
     }
 
     /**
-     * Uses listType 5 and tagType 0. The tagBean parameter carries the value that f_2().a builds
+     * Uses listType 5 and tagType 0. The tagBean parameter carries the value that Gson().toJson builds
      * from the whole album.
      */
     public static void shareWordAlbum(Context context, WordAlbum wordAlbum, String smallCanvasPath) {
@@ -84,7 +84,7 @@ public class ShareHelper {
                 .addMiniProgramId(MINI_PROGRAM_ID)
                 .addDescription(StringUtils.isNotBlank(wordAlbum.descpt)?wordAlbum.descpt:"微语：书评、书摘、书友圈。")
                 .addImage(bitmap)
-                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + wordAlbum.name + "&userid=" + 0 + "&tagType=0&tagId=" + wordAlbum.id + "&listType=5" + "&tagBean=" + new f_2().a(wordAlbum))
+                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + wordAlbum.name + "&userid=" + 0 + "&tagType=0&tagId=" + wordAlbum.id + "&listType=5" + "&tagBean=" + new Gson().toJson(wordAlbum))
                 .share();
     }
 
