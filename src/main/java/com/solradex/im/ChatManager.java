@@ -3,9 +3,9 @@ package com.solradex.im;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.b.b_2;
-import c.a.b.e_2;
-import c.a.c.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import com.google.gson.Gson;
 import com.solradex.common.base.BaseCommonValue;
@@ -24,7 +24,7 @@ import java.util.List;
 public class ChatManager {
 
     private static final String TAG = "ChatManager";
-    public e_2 mSocket;
+    public Socket mSocket;
     public boolean socketLogined = false;
     public int uid;
 
@@ -61,23 +61,23 @@ public class ChatManager {
         // An existing socket is reused, but the registrations below run again on every call.
         if (mSocket == null) {
             try {
-                mSocket = b_2.a(BaseCommonValue.CHAT_SERVER_URL);
+                mSocket = IO.socket(BaseCommonValue.CHAT_SERVER_URL);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
-        mSocket.b();
-        mSocket.a("connect", onConnect);
-        mSocket.a("disconnect", onDisconnect);
-        mSocket.a("LOGIN", onLogin);
-        mSocket.a("OFFLINEMSG", onReceiveOfflineMessage);
-        mSocket.a("MAXMESSAGE", onMaxMessage);
-        mSocket.a("SENDSUCCESSMSG", onSendMessage);
-        mSocket.a("RECEIVEMSG", onReceiveMessage);
+        mSocket.connect();
+        mSocket.on("connect", onConnect);
+        mSocket.on("disconnect", onDisconnect);
+        mSocket.on("LOGIN", onLogin);
+        mSocket.on("OFFLINEMSG", onReceiveOfflineMessage);
+        mSocket.on("MAXMESSAGE", onMaxMessage);
+        mSocket.on("SENDSUCCESSMSG", onSendMessage);
+        mSocket.on("RECEIVEMSG", onReceiveMessage);
         // connect_error and connect_timeout share one handler, so subscribers see a single
         // "connect_error" ChatEvent for either.
-        mSocket.a("connect_error", onConnectError);
-        mSocket.a("connect_timeout", onConnectError);
+        mSocket.on("connect_error", onConnectError);
+        mSocket.on("connect_timeout", onConnectError);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ChatManager {
      */
     public void closeSocket() {
         if (mSocket != null) {
-            mSocket.d();
+            mSocket.disconnect();
         }
     }
 
@@ -93,24 +93,24 @@ public class ChatManager {
      * 发送消息
      */
     public void sendMsg(ChatMsg chatMsg) {
-        mSocket.a("SENDMSG", new Gson().toJson(chatMsg));
+        mSocket.emit("SENDMSG", new Gson().toJson(chatMsg));
     }
 
     /**
-     * Three cases: with no socket yet, initSocket runs; if e() is false, b() is called again;
+     * Three cases: with no socket yet, initSocket runs; if connected() is false, connect() is called again;
      * otherwise the current uid is sent under "LOGIN" as a decimal string.
      */
     public void onLogin() {
         if (mSocket == null) {
             initSocket();
-        } else if (!mSocket.e()) {
-            mSocket.b();
+        } else if (!mSocket.connected()) {
+            mSocket.connect();
         } else {
-            mSocket.a("LOGIN", "" + UserInfoDataManager.getUserInfo().uid);
+            mSocket.emit("LOGIN", "" + UserInfoDataManager.getUserInfo().uid);
         }
     }
 
-    private a_2.a_3 onDisconnect = new a_2.a_3() {
+    private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i(TAG, "diconnected");
@@ -120,7 +120,7 @@ public class ChatManager {
         }
     };
 
-    private a_2.a_3 onLogin = new a_2.a_3() {
+    private Emitter.Listener onLogin = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i(TAG, "login_success");
@@ -131,7 +131,7 @@ public class ChatManager {
         }
     };
 
-    private a_2.a_3 onSendMessage = new a_2.a_3() {
+    private Emitter.Listener onSendMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             // args[0] is cast to String, so a payload that isn't a String throws
@@ -144,7 +144,7 @@ public class ChatManager {
     };
 
     //单条消息
-    private a_2.a_3 onReceiveMessage = new a_2.a_3() {
+    private Emitter.Listener onReceiveMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             String message = (String) args[0];
@@ -155,7 +155,7 @@ public class ChatManager {
     };
 
     //离线消息
-    private a_2.a_3 onReceiveOfflineMessage = new a_2.a_3() {
+    private Emitter.Listener onReceiveOfflineMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 
@@ -171,7 +171,7 @@ public class ChatManager {
         }
     };
 
-    private a_2.a_3 onMaxMessage = new a_2.a_3() {
+    private Emitter.Listener onMaxMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             String str = (String) args[0];
@@ -180,7 +180,7 @@ public class ChatManager {
         }
     };
 
-    private a_2.a_3 onConnectError = new a_2.a_3() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             EventBus.getDefault().post(new Event.ChatEvent("connect_error"));
@@ -188,10 +188,10 @@ public class ChatManager {
         }
     };
 
-    private a_2.a_3 onConnect = new a_2.a_3() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            // Each "connect" runs onLogin, which sends the uid once e() is true.
+            // Each "connect" runs onLogin, which sends the uid once connected() is true.
             onLogin();
         }
     };

@@ -78,7 +78,7 @@ public class MsgTestActivity extends BaseActivity implements View.OnClickListene
             ChatManager.getInstance().onLogin();
         } else if (id == R.id.tvLoginOut) {
             // The logout button acts on the socket directly, not through a ChatManager method.
-            ChatManager.getInstance().mSocket.d();
+            ChatManager.getInstance().mSocket.disconnect();
         } else if (id == R.id.tvSend) {
             if (!ChatManager.getInstance().socketLogined) {
                 showMsg("请先登录！");
