@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.solradex.common.AppContext;
 import com.solradex.im.model.ChatMsg;
@@ -197,7 +196,7 @@ public class DaoManager {
 
             }
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         System.out.println("chatMsgs.size" + chatMsgs.size());
         return chatMsgs;

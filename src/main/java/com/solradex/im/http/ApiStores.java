@@ -4,7 +4,7 @@ import com.solradex.common.http.entry.JsonResponse;
 import com.solradex.common.model.UserInfo;
 import com.solradex.im.model.MsgBean;
 
-import f.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getImMsgList")
-    d_2<JsonResponse<List<MsgBean>>> getImMsgList(@Field("uid") int uid, @Field("toid") int userid, @Field("page") int page);
+    Observable<JsonResponse<List<MsgBean>>> getImMsgList(@Field("uid") int uid, @Field("toid") int userid, @Field("page") int page);
 
 
     @FormUrlEncoded
     @POST("user/getUserInfo")
-    d_2<JsonResponse<UserInfo>> getUserInfo(@Field("uid") int uid, @Field("userid") int userid);
+    Observable<JsonResponse<UserInfo>> getUserInfo(@Field("uid") int uid, @Field("userid") int userid);
 
 
     /**
@@ -41,6 +41,6 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/followUser")
-    d_2<JsonResponse<String>> followUser(@Field("uid") int uid, @Field("userid") int userid, @Field("follow") int status);
+    Observable<JsonResponse<String>> followUser(@Field("uid") int uid, @Field("userid") int userid, @Field("follow") int status);
 
 }

@@ -3,7 +3,7 @@ package com.solradex.postcard.http;
 import com.solradex.common.http.entry.JsonResponse;
 import com.solradex.postcard.model.WordBean;
 
-import f.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public interface ApiStores {
      */
     @FormUrlEncoded
     @POST("user/getCreamWordList")
-    d_2<JsonResponse<List<WordBean>>> getWordList(
+    Observable<JsonResponse<List<WordBean>>> getWordList(
             @Field("uid") int uid,
             @Field("page") int page);
 
     @FormUrlEncoded
     @POST("user/getPicList")
-    d_2<JsonResponse<List<WordBean>>> getPicList(
+    Observable<JsonResponse<List<WordBean>>> getPicList(
             @Field("uid") int uid,
             @Field("page") int page);
 }

@@ -35,12 +35,12 @@ public class StatErrorEvent extends e_2 {
                     wrapped.setStackTrace(truncated);
                 }
             } catch (Throwable e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
 
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
-            com.google.a.a.a.a.a.a_2.a(wrapped, printWriter);
+            wrapped.printStackTrace(printWriter);
             this.errorInfo = stringWriter.toString();
             // errorCode is set only here, so a null error leaves both errorInfo null and errorCode
             // 0.
