@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseEvent;
 import com.solradex.common.base.BaseList2Fragment;
 import com.solradex.common.base.IBaseListView;
@@ -42,7 +42,7 @@ import com.yanzhenjie.recyclerview.swipe.h;
 import com.yanzhenjie.recyclerview.swipe.i;
 import com.yanzhenjie.recyclerview.swipe.j;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 
@@ -103,7 +103,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     @Override
     protected void initView() {
         // Matched by the call on the same object in onDestroyView; keep the two together.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         mRecyclerView = (SwipeMenuRecyclerView) mRootView.findViewById(R.id.recyclerview);
         mSwipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeColors(-16598018);
@@ -158,7 +158,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     //删除或更新聊天联系人
     public void onEventMainThread(RecentContactInfo recentContactInfo) {
         long recentId = recentContactInfo._id;
-        f_2 gson = new f_2();
-        System.out.println("recentContactInfo" + gson.a(recentContactInfo));
+        Gson gson = new Gson();
+        System.out.println("recentContactInfo" + gson.toJson(recentContactInfo));
         // A blank msg means the contact is deleted. Otherwise it is updated in place, without
         // moving to the top.
         if (StringUtils.isBlank(recentContactInfo.msg)) {
