@@ -1,0 +1,170 @@
+package com.solradex.common.base;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calravo.mhvp.core.OuterScroller;
+import com.calravo.mhvp.core.b_2;
+import com.solradex.common.R;
+import com.zhy.adapter.abslistview.CommonAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 嵌在 MagicHeaderViewPager 中的列表页：列表顶部留出外层头部的高度，滚动时通知外层移动头部；
+ * 滚到底部加载下一页，一页不足 pageCount 条即没有下一页
+ */
+public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends BaseFragment
+        implements IBaseListView<T>, b_2 {
+
+    protected P mvpPresenter;
+    protected ListView mListView;
+    protected CommonAdapter<T> mAdapter;
+    protected View mEmptyView;
+    protected TextView tvEmpty;
+
+    protected List<T> dataList = new ArrayList<>();
+    //本地缓存的数据及其 key（key + "time" 存保存时间）
+    protected List<T> localData;
+    protected String key;
+
+    protected int page = 1;
+    protected int pageCount = 20;
+
+    //加载更多的状态：0 可以加载，1 加载中，3 没有更多
+    private int loadMoreState;
+    private TextView tvLoadMore;
+    private View headerSpace;
+    private OuterScroller mOuterScroller;
+    private int mIndex;
+
+    @Override
+    protected int getContentViewRes() {
+        return R.layout.fragment_base_inner_list;
+    }
+
+    @Override
+    protected void initView() {
+        mvpPresenter = createPresenter();
+        mListView = (ListView) mRootView.findViewById(R.id.listView);
+        headerSpace = new View(mContext);
+        headerSpace.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getHeaderHeight()));
+        mListView.addHeaderView(headerSpace, null, false);
+        // 空视图和“正在加载”放在一个底部容器里，隐藏时不占位置
+        LinearLayout footer = new LinearLayout(mContext);
+        footer.setOrientation(LinearLayout.VERTICAL);
+        mEmptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_view, footer, false);
+        mEmptyView.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels - getHeaderHeight();
+        tvEmpty = (TextView) mEmptyView.findViewById(R.id.tvEmpty);
+        mEmptyView.setVisibility(View.GONE);
+        footer.addView(mEmptyView);
+        tvLoadMore = new TextView(mContext);
+        tvLoadMore.setGravity(Gravity.CENTER);
+        tvLoadMore.setPadding(0, 30, 0, 30);
+        tvLoadMore.setText("正在加载...");
+        tvLoadMore.setVisibility(View.GONE);
+        footer.addView(tvLoadMore);
+        mListView.addFooterView(footer, null, false);
+        mAdapter = getAdapter();
+        mListView.setAdapter(mAdapter);
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (mOuterScroller != null) {
+                    mOuterScroller.onInnerScroll(mIndex, getInnerScrollY());
+                }
+                if (loadMoreState == 0 && dataList.size() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    page++;
+                    setLoadMoreState(1);
+                    loadData();
+                }
+            }
+        });
+    }
+
+    protected abstract P createPresenter();
+
+    protected abstract CommonAdapter<T> getAdapter();
+
+    protected abstract void loadData();
+
+    //外层头部（含页签）的高度
+    protected abstract int getHeaderHeight();
+
+    /**
+     * 列表滚过的距离，超过头部高度后按头部高度算
+     */
+    private int getInnerScrollY() {
+        if (mListView.getFirstVisiblePosition() > 0 || headerSpace.getParent() == null) {
+            return getHeaderHeight();
+        }
+        return -headerSpace.getTop();
+    }
+
+    @Override
+    public void setOuterScroller(OuterScroller outerScroller, int index) {
+        mOuterScroller = outerScroller;
+        mIndex = index;
+    }
+
+    protected void setLoadMoreState(int state) {
+        loadMoreState = state;
+        tvLoadMore.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 回到第 1 页重新加载
+     */
+    protected void getRefreshData() {
+        page = 1;
+        setLoadMoreState(1);
+        loadData();
+    }
+
+    /**
+     * 第 1 页替换已有数据，之后的页追加在后面
+     */
+    @Override
+    public void showData(List<T> list) {
+        if (page == 1) {
+            dataList.clear();
+        }
+        if (list != null) {
+            dataList.addAll(list);
+        }
+        setLoadMoreState(list != null && list.size() >= pageCount ? 0 : 3);
+        mEmptyView.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showLoading(String msg) {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    /**
+     * 加载下一页失败时退回原页码，再滚到底部可以重试
+     */
+    @Override
+    public void getDataFail(String msg) {
+        showMsg(msg);
+        if (page > 1) {
+            page--;
+        }
+        setLoadMoreState(0);
+    }
+}
