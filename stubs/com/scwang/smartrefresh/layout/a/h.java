@@ -1,0 +1,5 @@
+package com.scwang.smartrefresh.layout.a;
+
+// Replacement for SmartRefreshLayout 1.x: the layout's handle that a header is given at start (no caller uses it).
+public interface h {
+}
