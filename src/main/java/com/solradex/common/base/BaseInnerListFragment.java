@@ -3,7 +3,6 @@ package com.solradex.common.base;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 嵌在 MagicHeaderViewPager 中的列表页：列表顶部留出外层头部的高度，滚动时通知外层移动头部；
+ * 嵌在 MagicHeaderViewPager 中的列表页（列表滚动时外层头部随之移动）：
  * 滚到底部加载下一页，一页不足 pageCount 条即没有下一页
  */
 public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends BaseFragment
@@ -41,9 +40,6 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
     //加载更多的状态：0 可以加载，1 加载中，3 没有更多
     private int loadMoreState;
     private TextView tvLoadMore;
-    private View headerSpace;
-    private OuterScroller mOuterScroller;
-    private int mIndex;
 
     @Override
     protected int getContentViewRes() {
@@ -54,10 +50,7 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
     protected void initView() {
         mvpPresenter = createPresenter();
         mListView = (ListView) mRootView.findViewById(R.id.listView);
-        headerSpace = new View(mContext);
-        headerSpace.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getHeaderHeight()));
-        mListView.addHeaderView(headerSpace, null, false);
-        // 空视图和“正在加载”放在一个底部容器里，隐藏时不占位置
+        // 空视图和“正在加载”放在一个底部容器里，隐藏时不占位置；空视图占满外层头部以下的屏幕
         LinearLayout footer = new LinearLayout(mContext);
         footer.setOrientation(LinearLayout.VERTICAL);
         mEmptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_view, footer, false);
@@ -81,9 +74,6 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (mOuterScroller != null) {
-                    mOuterScroller.onInnerScroll(mIndex, getInnerScrollY());
-                }
                 if (loadMoreState == 0 && dataList.size() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     page++;
                     setLoadMoreState(1);
@@ -103,19 +93,10 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
     protected abstract int getHeaderHeight();
 
     /**
-     * 列表滚过的距离，超过头部高度后按头部高度算
+     * 外层通过嵌套滚动随列表移动头部，这里无需保存
      */
-    private int getInnerScrollY() {
-        if (mListView.getFirstVisiblePosition() > 0 || headerSpace.getParent() == null) {
-            return getHeaderHeight();
-        }
-        return -headerSpace.getTop();
-    }
-
     @Override
     public void setOuterScroller(OuterScroller outerScroller, int index) {
-        mOuterScroller = outerScroller;
-        mIndex = index;
     }
 
     protected void setLoadMoreState(int state) {
