@@ -11,8 +11,9 @@ for d in target/aar/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); if [ -n "$p" ]; then P="$P:$p"; fi
   for j in $d/classes.jar $d/libs/*.jar; do if [ -f "$j" ]; then (cd target/classes && unzip -qq -o "$OLDPWD/$j" -x 'META-INF/*' 2>/dev/null || true); fi; done
 done
+A=""; if [ -d src/main/assets ]; then A="-A src/main/assets"; fi
 rm -rf target/generated-sources/r; mkdir -p target/generated-sources/r
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages $P
 # Manifest.java of the app is in the tree: don't generate it again
 rm -f target/generated-sources/r/com/solradex/sujian/Manifest.java
