@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solradex.common.R;
@@ -40,8 +40,8 @@ public class SelectPicAdapter extends BaseQuickAdapter<Image, BaseViewHolder> {
         ImageView imageView = helper.getView(R.id.ivCover);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemWidth));
         ImageView ivCheck = helper.getView(R.id.ivCheck);
-        i.b(mContext).a(mData.get(position).path).a().a(0.5f).b(R.drawable.default_pic).c(R.drawable.default_pic)
-                .a(b_2.ALL).d().a(imageView);
+        Glide.with(mContext).load(mData.get(position).path).centerCrop().thumbnail(0.5f).placeholder(R.drawable.default_pic).error(R.drawable.default_pic)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imageView);
         // Selection is matched by image path. Both branches set the filter and the check mark
         // because recycled views keep the previous row's state.
         if (resultList.size() > 0 && resultList.contains(mData.get(position).path)) {

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.b.j;
-import com.bumptech.glide.e.f_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.base.UmBaseAdapter;
 import com.solradex.common.tools.DownloadUtils;
@@ -71,12 +71,12 @@ public class FontAdapter extends UmBaseAdapter<FontItem> {
             vh.tvTitle.setText("");
             vh.tvTitle.setVisibility(View.GONE);
             vh.ivFontIcon.setVisibility(View.VISIBLE);
-            i.b(context)
-                    .a(rootUrl + fontItem.pic)
-                    .a(com.bumptech.glide.load.engine.b_2.ALL)
-                    .a(new f_2<String, b_2>() {
+            Glide.with(context)
+                    .load(rootUrl + fontItem.pic)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // If the preview image fails to load, the row falls back to the text
                             // title.
                             viewHolder.tvTitle.setText(fontItem.title);
@@ -86,11 +86,11 @@ public class FontAdapter extends UmBaseAdapter<FontItem> {
                         }
 
                         @Override
-                        public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(vh.ivFontIcon);
+                    .into(vh.ivFontIcon);
         }
         // The selected font is stored by list index. The default 0 makes the first row the
         // selected one.
