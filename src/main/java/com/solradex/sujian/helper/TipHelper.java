@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.solradex.sujian.login.LoginActivity;
 
 public class TipHelper {
     public static void tips(Context context, String message) {
         new MaterialDialog.Builder(context)
-                .a("温馨提示")
-                .b(message)
-                .c("我知道了")
-                .a(true)
-                .c();
+                .title("温馨提示")
+                .content(message)
+                .positiveText("我知道了")
+                .cancelable(true)
+                .show();
     }
 
     /**
@@ -23,19 +23,19 @@ public class TipHelper {
      */
     public static void tipLogin(final Context context) {
         new MaterialDialog.Builder(context)
-                .a("登录提示")
-                .b("如需更多操作，请先登录。")
-                .e("取消")
-                .c("登录")
-                .a(new MaterialDialog.i() {
+                .title("登录提示")
+                .content("如需更多操作，请先登录。")
+                .negativeText("取消")
+                .positiveText("登录")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The handler ignores which, so any action routed to this listener opens
                         // LoginActivity.
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
                 })
-                .a(true)
-                .c();
+                .cancelable(true)
+                .show();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hitomi.glideloader.a_2;
@@ -108,17 +108,17 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
      */
     public void pullBlackUser() {
         new MaterialDialog.Builder(mContext)
-                .a("拉黑用户")
-                .b("该用户存在违规信息，所以将其拉入黑名单。")
-                .c("拉黑")
-                .a(new MaterialDialog.i() {
+                .title("拉黑用户")
+                .content("该用户存在违规信息，所以将其拉入黑名单。")
+                .positiveText("拉黑")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Blacklists the author of the current item, not the signed-in user.
                         new AdminPresenter(WordMoreHelper.this).pullBlack(mWordBean.uid);
                     }
                 })
-                .c();
+                .show();
     }
 
     public void clickPic(final String pic, final ImageView view) {
@@ -165,12 +165,12 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
 
     public void savePic(final String pic) {
         new MaterialDialog.Builder(mContext)
-                .a("保存图片")
-                .b("确定保存图片到手机？")
-                .c("确定")
-                .a(new MaterialDialog.i() {
+                .title("保存图片")
+                .content("确定保存图片到手机？")
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         new GetGlideCache.GetImageCacheTask(mContext, pic, new GetGlideCache.GlideResult() {
                             @Override
                             public void onSuccess(String path) {
@@ -198,9 +198,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                         }).execute();
                     }
                 })
-                .e("取消")
-                .a(true)
-                .c();
+                .negativeText("取消")
+                .cancelable(true)
+                .show();
     }
 
     public void showReplyDialog(final int position) {
@@ -212,9 +212,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
         list.add(isMine ? "删除评论" : "举报评论");
 
         new MaterialDialog.Builder(mContext)
-                .a(list)
-                .c(ContextCompat.getColor(mContext, R.color.main_text_color))
-                .a(new MaterialDialog.d_2() {
+                .items(list)
+                .itemsColor(ContextCompat.getColor(mContext, R.color.main_text_color))
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position2, CharSequence text) {
                         // These cases follow the order in which the entries were added to the
@@ -237,7 +237,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 break;
                         }
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -258,9 +258,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
         }
 
         new MaterialDialog.Builder(mContext)
-                .a(list)
-                .d(R.color.main_text_color)
-                .a(new MaterialDialog.d_2() {
+                .items(list)
+                .itemsColorRes(R.color.main_text_color)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         switch (which) {
@@ -287,7 +287,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 break;
                         }
                     }
-                }).c();
+                }).show();
     }
 
     public void openCopyDialog() {
@@ -295,9 +295,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
         list.add("复制句子");
 
         new MaterialDialog.Builder(mContext)
-                .a(list)
-                .d(R.color.main_text_color)
-                .a(new MaterialDialog.d_2() {
+                .items(list)
+                .itemsColorRes(R.color.main_text_color)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         switch (position) {
@@ -307,7 +307,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 break;
                         }
                     }
-                }).c();
+                }).show();
     }
 
     public void addWordAlbum() {
@@ -334,13 +334,13 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     public void showAddAblumDialog() {
         final WordAlbum wordAblum = new WordAlbum();
         MaterialDialog dialog = new MaterialDialog.Builder(mContext)
-                .a("新建句集")
-                .b(R.layout.dialog_add_ablum, true)
-                .c("提交")
-                .g(android.R.string.cancel)
-                .a(new MaterialDialog.i() {
+                .title("新建句集")
+                .customView(R.layout.dialog_add_ablum, true)
+                .positiveText("提交")
+                .negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The name is trimmed, so surrounding spaces are never submitted.
                         String ablumName = ablumNameInput.getText().toString().trim();
                         wordAblum.uid = uid;
@@ -351,13 +351,13 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                         addWordAblumPresenter.addWordAlbum(wordAblum);
                     }
                 })
-                .b();
+                .build();
 
         // Kept in a field so the text watcher can enable or disable submit.
-        positiveAction = dialog.a(b_2.POSITIVE);
+        positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
 
-        tvLength = dialog.h().findViewById(R.id.tvLength);
-        ablumNameInput = dialog.h().findViewById(R.id.etAblumName);
+        tvLength = dialog.getCustomView().findViewById(R.id.tvLength);
+        ablumNameInput = dialog.getCustomView().findViewById(R.id.etAblumName);
 
         ablumNameInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -381,7 +381,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
             }
         });
 
-        CheckBox checkBox = dialog.h().findViewById(R.id.isMe);
+        CheckBox checkBox = dialog.getCustomView().findViewById(R.id.isMe);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

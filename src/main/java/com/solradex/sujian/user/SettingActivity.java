@@ -12,7 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solradex.common.base.BaseEvent;
@@ -68,27 +68,27 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(mContext)
-                        .a("温馨提示")
-                        .b("确定要退出登录吗？")
-                        .c("确定")
-                        .a(new MaterialDialog.i() {
+                        .title("温馨提示")
+                        .content("确定要退出登录吗？")
+                        .positiveText("确定")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Only the confirm button logs out, and the screen closes right
                                 // after.
                                 EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
                                 finish();
                             }
                         })
-                        .e("取消")
-                        .b(new MaterialDialog.i() {
+                        .negativeText("取消")
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                             }
                         })
-                        .a(true)
-                        .c();
+                        .cancelable(true)
+                        .show();
             }
         });
         // The logout footer is inflated every time but attached only for a logged-in user.
@@ -138,43 +138,43 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
                  startActivity(new Intent(mContext,AppListActivity.class));
               }else if(clickName.equals("反馈建议")){
                  new MaterialDialog.Builder(mContext)
-                         .a("温馨提示")
-                         .b("如有好的建议，可以选择加作者QQ或者发送邮件。")
-                         .c("加QQ")
-                         .a(new MaterialDialog.i() {
+                         .title("温馨提示")
+                         .content("如有好的建议，可以选择加作者QQ或者发送邮件。")
+                         .positiveText("加QQ")
+                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                              @Override
-                             public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                  IntentUtils.toQQ(SettingActivity.this,"YOUR_QQ_APP_ID","10000001");
                              }
                          })
-                         .e("发邮件")
-                         .b(new MaterialDialog.i() {
+                         .negativeText("发邮件")
+                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                              @Override
-                             public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                  IntentUtils.toEmail(mContext, CommonValue.EMAIL);
                              }
                          })
-                         .a(true)
-                         .c();
+                         .cancelable(true)
+                         .show();
 
               }else if(clickName.equals("版本检测")){
                  getAppUpdate();
              }else if(clickName.equals("快捷发布")){
                  new MaterialDialog.Builder(mContext)
-                         .a("快捷发布工具")
-                         .b("开启后通知栏会显示一个快速发布句子的快捷方式，点击即可进入发布句子的页面")
-                         .c("开启")
-                         .a(new MaterialDialog.i() {
+                         .title("快捷发布工具")
+                         .content("开启后通知栏会显示一个快速发布句子的快捷方式，点击即可进入发布句子的页面")
+                         .positiveText("开启")
+                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                              @Override
-                             public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                  Intent intent = new Intent(mContext,NotifyClickService.class);
                                  startService(intent);
                              }
                          })
-                         .e("关闭")
-                         .b(new MaterialDialog.i() {
+                         .negativeText("关闭")
+                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                              @Override
-                             public void onClick(@NonNull MaterialDialog dialog, @NonNull b_2 which) {
+                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                  // Stopping uses a broadcast with the literal action "Stop"
                                  // instead of stopService, so its receiver must listen for exactly
                                  // this string.
@@ -182,8 +182,8 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
                                  sendBroadcast(intent);
                              }
                          })
-                         .a(true)
-                         .c();
+                         .cancelable(true)
+                         .show();
              }
 
             }
