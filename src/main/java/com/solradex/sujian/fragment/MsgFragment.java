@@ -37,10 +37,10 @@ import com.solradex.sujian.user.MsgNoticeActivity;
 import com.solradex.sujian.user.UserFriendActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.h;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,37 +59,37 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
     /**
      * 菜单创建器。在Item要创建菜单的时候调用。
      */
-    private i mSwipeMenuCreator = new i() {
+    private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(g swipeLeftMenu, g swipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             // Right-side swipe menu with one delete button per row. Its menu index is 0, which the
             // click listener below handles.
             SwipeMenuItem addItem = new SwipeMenuItem(getActivity())
-                    .a(getResources().getColor(R.color.light_red))
-                    .a("删除")
-                    .b(Color.WHITE)
-                    .c(15)
-                    .d(DisplayUtils.dip2px(mContext, 80)) // 设置宽。
-                    .e(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(addItem); // 添加一个按钮到右侧菜单。
+                    .setBackgroundColor(getResources().getColor(R.color.light_red))
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(15)
+                    .setWidth(DisplayUtils.dip2px(mContext, 80)) // 设置宽。
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(addItem); // 添加一个按钮到右侧菜单。
         }
     };
 
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private j mMenuItemClickListener = new j() {
+    private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(h menuBridge) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
             // 先关闭菜单
-            menuBridge.c();
+            menuBridge.closeMenu();
             // Item在Adapter中的位置：
-            int menuPosition = menuBridge.b();
+            int menuPosition = menuBridge.getAdapterPosition();
 
             // Adapter positions include header rows, so subtract them to index dataList. With one
             // header, menu position 1 maps to item 0.
             int itemPos = menuPosition - mRecyclerView.getHeaderItemCount();
-            switch (menuBridge.a()) {
+            switch (menuBridge.getPosition()) {
                 case 0://删除这个用户
                     // Delete from the local store first, then from the list and adapter, so the
                     // row does not come back on the next load.
