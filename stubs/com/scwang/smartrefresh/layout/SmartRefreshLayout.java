@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.c.d_2;
 import com.scwang.smartrefresh.layout.c.g;
 
 /**
- * Holds one content view (its XML child). The header, made by the default creator when the layout
+ * Holds one content view (its child). The header, made by the default creator when the layout
  * is attached, sits above the content and moves down with it. A downward drag that starts where
  * nothing under the finger can scroll up pulls the content; let go beyond the header's height and
  * the layout refreshes until finishRefresh. There is no footer: load-more is off in its caller.
@@ -68,16 +68,11 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (getChildCount() > 0) {
-            mContent = getChildAt(0);
-        }
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mContent == null && getChildCount() > 0) {
+            mContent = getChildAt(0);
+        }
         if (mHeader == null && sHeaderCreator != null) {
             mHeader = sHeaderCreator.createRefreshHeader(getContext(), this);
             addView(mHeader.getView(), 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
