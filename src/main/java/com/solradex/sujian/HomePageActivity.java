@@ -49,7 +49,7 @@ import com.solradex.sujian.word.PublishActivity;
 
 import de.greenrobot.event.c_2;
 
-import e.a.a_2;
+import e.a.PermissionRequest;
 
 import java.io.File;
 import java.util.List;
@@ -241,7 +241,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
 
     }
 
-    void showRationaleForSdCard(final a_2 request) {
+    void showRationaleForSdCard(final PermissionRequest request) {
         String permissionTip = "为了达到更好的用户体验,我们会进行缓存及文件存储操作,需要您授予相关的存储权限!\n" +
                 "请您放心,该权限为正常使用权限,不会涉及到您的隐私!\n" +
                 "稍后请点击弹出框的允许按钮。";
@@ -264,7 +264,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         }
     }
 
-    private void showRationaleDialog(String message, final a_2 request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

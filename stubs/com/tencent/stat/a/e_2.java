@@ -1,0 +1,34 @@
+// Stand-in for Tencent MTA (com.tencent.stat): the base of a statistics event, which builds the event's JSON.
+package com.tencent.stat.a;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class e_2 {
+    /** The kind of report the caller gives with the event. */
+    protected final int type;
+    /** When the event happened, in milliseconds. */
+    protected long c;
+
+    public e_2(Context context, int type) {
+        this.type = type;
+        this.c = System.currentTimeMillis();
+    }
+
+    /** The event type. */
+    public abstract f_2 a();
+
+    /** Puts the event's own fields into json; false when the event has nothing to report. */
+    public abstract boolean a(JSONObject json) throws JSONException;
+
+    /** The event as JSON: its type ("et"), report kind ("ty"), time ("ts") and its own fields; null when it has none. */
+    public String toJsonString() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("et", a().code);
+        json.put("ty", type);
+        json.put("ts", c);
+        return a(json) ? json.toString() : null;
+    }
+}

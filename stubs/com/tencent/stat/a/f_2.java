@@ -1,0 +1,12 @@
+// Stand-in for Tencent MTA (com.tencent.stat): the types of statistics events.
+package com.tencent.stat.a;
+
+public enum f_2 {
+    ERROR(3);
+
+    public final int code;
+
+    f_2(int code) {
+        this.code = code;
+    }
+}

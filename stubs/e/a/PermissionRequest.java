@@ -1,0 +1,8 @@
+// Replacement for PermissionsDispatcher (permissions.dispatcher): the request a rationale goes on or gives up with.
+package e.a;
+
+public interface PermissionRequest {
+    void proceed();
+
+    void cancel();
+}
