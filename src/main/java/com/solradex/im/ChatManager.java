@@ -3,17 +3,17 @@ package com.solradex.im;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.b.b_2;
-import c.a.b.e_2;
-import c.a.c.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.tools.StringUtils;
 import com.solradex.im.model.ChatMsg;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class ChatManager {
 
     private static final String TAG = "ChatManager";
-    public e_2 mSocket;
+    public Socket mSocket;
     public boolean socketLogined = false;
     public int uid;
 
@@ -61,23 +61,23 @@ public class ChatManager {
         // An existing socket is reused, but the registrations below run again on every call.
         if (mSocket == null) {
             try {
-                mSocket = b_2.a(BaseCommonValue.CHAT_SERVER_URL);
+                mSocket = IO.socket(BaseCommonValue.CHAT_SERVER_URL);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
-        mSocket.b();
-        mSocket.a("connect", onConnect);
-        mSocket.a("disconnect", onDisconnect);
-        mSocket.a("LOGIN", onLogin);
-        mSocket.a("OFFLINEMSG", onReceiveOfflineMessage);
-        mSocket.a("MAXMESSAGE", onMaxMessage);
-        mSocket.a("SENDSUCCESSMSG", onSendMessage);
-        mSocket.a("RECEIVEMSG", onReceiveMessage);
+        mSocket.connect();
+        mSocket.on("connect", onConnect);
+        mSocket.on("disconnect", onDisconnect);
+        mSocket.on("LOGIN", onLogin);
+        mSocket.on("OFFLINEMSG", onReceiveOfflineMessage);
+        mSocket.on("MAXMESSAGE", onMaxMessage);
+        mSocket.on("SENDSUCCESSMSG", onSendMessage);
+        mSocket.on("RECEIVEMSG", onReceiveMessage);
         // connect_error and connect_timeout share one handler, so subscribers see a single
         // "connect_error" ChatEvent for either.
-        mSocket.a("connect_error", onConnectError);
-        mSocket.a("connect_timeout", onConnectError);
+        mSocket.on("connect_error", onConnectError);
+        mSocket.on("connect_timeout", onConnectError);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ChatManager {
      */
     public void closeSocket() {
         if (mSocket != null) {
-            mSocket.d();
+            mSocket.disconnect();
         }
     }
 
@@ -93,105 +93,105 @@ public class ChatManager {
      * 发送消息
      */
     public void sendMsg(ChatMsg chatMsg) {
-        mSocket.a("SENDMSG", new f_2().a(chatMsg));
+        mSocket.emit("SENDMSG", new Gson().toJson(chatMsg));
     }
 
     /**
-     * Three cases: with no socket yet, initSocket runs; if e() is false, b() is called again;
+     * Three cases: with no socket yet, initSocket runs; if connected() is false, connect() is called again;
      * otherwise the current uid is sent under "LOGIN" as a decimal string.
      */
     public void onLogin() {
         if (mSocket == null) {
             initSocket();
-        } else if (!mSocket.e()) {
-            mSocket.b();
+        } else if (!mSocket.connected()) {
+            mSocket.connect();
         } else {
-            mSocket.a("LOGIN", "" + UserInfoDataManager.getUserInfo().uid);
+            mSocket.emit("LOGIN", "" + UserInfoDataManager.getUserInfo().uid);
         }
     }
 
-    private a_2.a_3 onDisconnect = new a_2.a_3() {
+    private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i(TAG, "diconnected");
             // The flag is cleared before the "disconnect" ChatEvent is passed on.
             socketLogined = false;
-            c_2.a().c(new Event.ChatEvent("disconnect"));
+            EventBus.getDefault().post(new Event.ChatEvent("disconnect"));
         }
     };
 
-    private a_2.a_3 onLogin = new a_2.a_3() {
+    private Emitter.Listener onLogin = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i(TAG, "login_success");
-            c_2.a().c(new Event.ChatEvent("LOGIN"));
+            EventBus.getDefault().post(new Event.ChatEvent("LOGIN"));
             // The order is the reverse of onDisconnect: the flag turns true only after the "LOGIN"
             // ChatEvent is passed on.
             socketLogined = true;
         }
     };
 
-    private a_2.a_3 onSendMessage = new a_2.a_3() {
+    private Emitter.Listener onSendMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             // args[0] is cast to String, so a payload that isn't a String throws
             // ClassCastException.
             String message = (String) args[0];
             Log.i(TAG, "receiver msg:" + message);
-            ChatMsg messages = new f_2().a(message, ChatMsg.class);
-            c_2.a().c(new Event.SendMsgEvent(messages));
+            ChatMsg messages = new Gson().fromJson(message, ChatMsg.class);
+            EventBus.getDefault().post(new Event.SendMsgEvent(messages));
         }
     };
 
     //单条消息
-    private a_2.a_3 onReceiveMessage = new a_2.a_3() {
+    private Emitter.Listener onReceiveMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             String message = (String) args[0];
             Log.i(TAG, "receiver msg:" + message);
-            ChatMsg messages = new f_2().a(message, ChatMsg.class);
-            c_2.a().c(new Event.ReceiverMsgEvent(messages));
+            ChatMsg messages = new Gson().fromJson(message, ChatMsg.class);
+            EventBus.getDefault().post(new Event.ReceiverMsgEvent(messages));
         }
     };
 
     //离线消息
-    private a_2.a_3 onReceiveOfflineMessage = new a_2.a_3() {
+    private Emitter.Listener onReceiveOfflineMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
 
             String message = (String) args[0];
             // A blank payload is dropped, and no ReceiverOfflineMsgEvent is created for it.
             if (StringUtils.isNotBlank(message)) {
-                List<ChatMsg> messages = new f_2().a(message, new com.google.gson.c.a_2<List<ChatMsg>>() {
+                List<ChatMsg> messages = new Gson().fromJson(message, new com.google.gson.reflect.TypeToken<List<ChatMsg>>() {
                 }.getType());
                 System.out.println("ReceiveOfflineMessage=" + messages.size());
-                c_2.a().c(new Event.ReceiverOfflineMsgEvent(messages));
+                EventBus.getDefault().post(new Event.ReceiverOfflineMsgEvent(messages));
             }
 
         }
     };
 
-    private a_2.a_3 onMaxMessage = new a_2.a_3() {
+    private Emitter.Listener onMaxMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             String str = (String) args[0];
             Log.i(TAG, "onMaxMessage" + str);
-            c_2.a().c(new Event.MaxMessageEvent(str));
+            EventBus.getDefault().post(new Event.MaxMessageEvent(str));
         }
     };
 
-    private a_2.a_3 onConnectError = new a_2.a_3() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            c_2.a().c(new Event.ChatEvent("connect_error"));
+            EventBus.getDefault().post(new Event.ChatEvent("connect_error"));
             Log.i(TAG, "onConnectError");
         }
     };
 
-    private a_2.a_3 onConnect = new a_2.a_3() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            // Each "connect" runs onLogin, which sends the uid once e() is true.
+            // Each "connect" runs onLogin, which sends the uid once connected() is true.
             onLogin();
         }
     };
