@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * 长按弹出的一排菜单（如 复制/删除/收藏/转发），中心对准屏幕上的 (x, y)，菜单顶边在 y。
- * 点一项：菜单关闭，回调 onItemClick(标题, 添加的次序)；菜单关闭时回调 dismiss()
+ * 点一项：回调 onItemClick(标题, 添加的次序)，菜单关闭；菜单关闭时回调 dismiss()
  */
 public class QQTipView extends LinearLayout {
 
@@ -43,10 +43,10 @@ public class QQTipView extends LinearLayout {
             tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popup.dismiss();
                     if (listener != null) {
                         listener.onItemClick(title, position);
                     }
+                    popup.dismiss();
                 }
             });
             addView(tv);
