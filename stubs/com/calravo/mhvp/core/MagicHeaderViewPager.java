@@ -33,6 +33,9 @@ public abstract class MagicHeaderViewPager extends CoordinatorLayout implements 
     public MagicHeaderViewPager(Context context) {
         super(context);
         AppBarLayout appBar = new AppBarLayout(context);
+        // what lies behind the pager (a cover picture) shows through the header
+        appBar.setBackground(null);
+        appBar.setStateListAnimator(null);
         mHeaderArea = new LinearLayout(context);
         mHeaderArea.setOrientation(LinearLayout.VERTICAL);
         AppBarLayout.LayoutParams headerParams = new AppBarLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -46,7 +46,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private RecyclerView mRecyclerView;
-    private boolean mLoadMoreEnable;
+    private boolean mLoadMoreEnable = true;
     private boolean mNextLoadEnable = true;
     private boolean mLoadMoreEndGone;
     private int mLoadMoreStatus = LOAD_DEFAULT;
@@ -204,14 +204,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- load more ----
 
-    /** Asks the listener for the next page when the load-more row comes into sight. */
+    /** Asks the listener for the next page when the load-more row comes into sight (unless loading more is off). */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         int before = getLoadMoreViewCount();
         mRequestLoadMoreListener = listener;
         mRecyclerView = recyclerView;
-        mLoadMoreEnable = true;
-        mNextLoadEnable = true;
-        mLoadMoreStatus = LOAD_DEFAULT;
         loadMoreRowChanged(before);
     }
 
