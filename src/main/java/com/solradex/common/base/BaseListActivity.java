@@ -65,7 +65,6 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
         if (headerView != null) {
             mAdapter.addHeaderView(headerView);
         }
-        mAdapter.setEnableLoadMore(hasLoadMore());
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -77,6 +76,7 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
                 }
             }
         }, mRecyclerView);
+        mAdapter.setEnableLoadMore(hasLoadMore());
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -61,7 +61,6 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
         if (headerView != null) {
             mAdapter.addHeaderView(headerView);
         }
-        mAdapter.setEnableLoadMore(hasLoadMore());
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -73,6 +72,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
                 }
             }
         }, mRecyclerView);
+        mAdapter.setEnableLoadMore(hasLoadMore());
         mRecyclerView.setAdapter(mAdapter);
     }
 
