@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.solradex.common.base.BaseEvent;
 import com.solradex.common.base.MvpActivity;
 import com.solradex.common.common.DownloadDir;
@@ -47,9 +47,9 @@ import com.solradex.sujian.user.ModifyUserInfoActivity;
 import com.solradex.sujian.user.UserFriendActivity;
 import com.solradex.sujian.word.PublishActivity;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
-import e.a.a_2;
+import e.a.PermissionRequest;
 
 import java.io.File;
 import java.util.List;
@@ -99,7 +99,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
     @Override
     protected void initView() {
         visible = 1;
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initToolbar(titles[0]);
         initGlobalPer();
     }
@@ -192,7 +192,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         ivNotice.setSelected(i == 2);
         ivMine.setSelected(i == 3);
         if (viewPager.getCurrentItem() == i) {
-            c_2.a().c(new BaseEvent.SmoothToTopEvent(i));
+            EventBus.getDefault().post(new BaseEvent.SmoothToTopEvent(i));
         } else {
             viewPager.setCurrentItem(i, false);
         }
@@ -241,7 +241,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
 
     }
 
-    void showRationaleForSdCard(final a_2 request) {
+    void showRationaleForSdCard(final PermissionRequest request) {
         String permissionTip = "为了达到更好的用户体验,我们会进行缓存及文件存储操作,需要您授予相关的存储权限!\n" +
                 "请您放心,该权限为正常使用权限,不会涉及到您的隐私!\n" +
                 "稍后请点击弹出框的允许按钮。";
@@ -264,7 +264,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         }
     }
 
-    private void showRationaleDialog(String message, final a_2 request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -363,7 +363,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         // A blank image leaves the stored logo untouched. Otherwise the image is cached as saveDir
         // + MD5(image URL) + ".jpg". It is downloaded only when that file is missing.
         if (StringUtils.isNotBlank(data.image)) {
-            SPUtil.put(mContext, "logoInfo", new f_2().a(data));
+            SPUtil.put(mContext, "logoInfo", new Gson().toJson(data));
             String filePathName = DownloadDir.saveDir + MD5Utils.encodeMD5(data.image) + ".jpg";
             File file = new File(filePathName);
             if (!file.exists()) {
@@ -466,7 +466,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         }
 
         ChatManager.getInstance().closeSocket();
-        c_2.a().c(new BaseEvent.UpdateUserInfo());
+        EventBus.getDefault().post(new BaseEvent.UpdateUserInfo());
     }
 
 
@@ -490,7 +490,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
             if (viewPager.getCurrentItem() > 0)
                 smoothToPos(0);
             else if (viewPager.getCurrentItem() == 0 && TuijianFragment.scrollY > 0) {
-                c_2.a().c(new BaseEvent.SmoothToTopEvent(0));
+                EventBus.getDefault().post(new BaseEvent.SmoothToTopEvent(0));
             } else {
                 if (time == 0L || System.currentTimeMillis() - time >= 2000L) {
                     time = System.currentTimeMillis();
@@ -507,7 +507,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
     protected void onDestroy() {
         super.onDestroy();
         visible = 0;
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
