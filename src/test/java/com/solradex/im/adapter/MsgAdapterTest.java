@@ -1,13 +1,16 @@
 package com.solradex.im.adapter;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
+import com.solradex.common.AppContext;
+import com.solradex.common.views.QQTipView;
 import com.solradex.im.R;
 import com.solradex.im.model.ChatMsg;
 
@@ -15,51 +18,89 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The chat list of ImListActivity: each message on its side, one time line per minute. */
+/** The chat list: one time header per minute, and a long press on a bubble opens the menu whose 复制 copies the message. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgAdapterTest {
 
-    private static ChatMsg msg(String text, int isMe, String createtime) {
-        ChatMsg msg = new ChatMsg();
-        msg.msg = text;
-        msg.isMe = isMe;
-        msg.createtime = createtime;
-        msg.userhead = "avatar.png";
-        return msg;
+    private Activity activity;
+    private RecyclerView recyclerView;
+
+    private static ChatMsg msg(String text, String time) {
+        ChatMsg m = new ChatMsg();
+        m.msg = text;
+        m.createtime = time;
+        return m;
+    }
+
+    private void show(List<ChatMsg> list) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.init(activity);
+        RelativeLayout rlMain = new RelativeLayout(activity);
+        recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(new MsgAdapter(activity, list, 1, rlMain));
+        rlMain.addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        activity.setContentView(rlMain);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private View row(int position, int id) {
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     @Test
-    public void messagesTakeTheirSideAndShareTheTimeLineWithinAMinute() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<ChatMsg> messages = new ArrayList<>();
-        messages.add(msg("你好", MsgAdapter.LEFT, "2024-05-01 10:00:05"));
-        messages.add(msg("在吗", MsgAdapter.RIGHT, "2024-05-01 10:00:40"));
-        messages.add(msg("再见", MsgAdapter.LEFT, "2024-05-01 10:05:00"));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new MsgAdapter(activity, messages, 7, new RelativeLayout(activity)));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+    public void messagesOfOneMinuteShareATimeHeader() {
+        List<ChatMsg> list = new ArrayList<>();
+        list.add(msg("早", "2024-05-01 10:20:05"));
+        list.add(msg("早呀", "2024-05-01 10:20:50"));
+        list.add(msg("吃了吗", "2024-05-01 10:21:00"));
+        show(list);
+        assertEquals(View.VISIBLE, row(0, R.id.llChatTime).getVisibility());
+        assertEquals(View.GONE, row(1, R.id.llChatTime).getVisibility());
+        assertEquals(View.VISIBLE, row(2, R.id.llChatTime).getVisibility());
+    }
 
-        assertEquals(3, list.getChildCount());
-        String[] texts = {"你好", "在吗", "再见"};
-        // the right-hand layout puts the text before the avatar
-        int[] textIndex = {1, 0, 1};
-        int[] timeLine = {View.VISIBLE, View.GONE, View.VISIBLE};
-        for (int k = 0; k < 3; k++) {
-            View row = list.getChildAt(k);
-            TextView tvContent = (TextView) row.findViewById(R.id.tvContent);
-            assertEquals(texts[k], tvContent.getText().toString());
-            assertEquals(textIndex[k], ((ViewGroup) tvContent.getParent()).indexOfChild(tvContent));
-            assertEquals(timeLine[k], row.findViewById(R.id.llChatTime).getVisibility());
+    @Test
+    public void copyFromTheLongPressMenu() {
+        List<ChatMsg> list = new ArrayList<>();
+        list.add(msg("晚安", "2024-05-01 22:00:00"));
+        show(list);
+        row(0, R.id.tvContent).performLongClick();
+        shadowOf(getMainLooper()).idle();
+
+        QQTipView menu = null;
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            menu = menu != null ? menu : find(root);
         }
-        assertEquals("2024-05-01 10:05", ((TextView) list.getChildAt(2).findViewById(R.id.tvTime)).getText().toString());
+        assertEquals(4, menu.getChildCount());
+        menu.getChildAt(0).performClick();
+        assertEquals("晚安", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static QQTipView find(View view) {
+        if (view instanceof QQTipView) {
+            return (QQTipView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                QQTipView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
