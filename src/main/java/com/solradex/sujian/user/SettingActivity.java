@@ -260,14 +260,13 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
      * 获取版本更新
      */
     public void getAppUpdate(){
-        // This is in seconds, not milliseconds, because it is compared with the value stored in
-        // showUpdateInfo, which also divides by 1000.
-        long nowTime=System.currentTimeMillis()/1000;
+        // In milliseconds, like the value HomePageActivity and showUpdateInfo store under this key.
+        long nowTime=System.currentTimeMillis();
         long lastCheckTime=(long)SPUtil.get(mContext,"updateAppTime",(long)0);
-        // 21600 seconds is six hours. The timestamp is written only after a newer version was
+        // 21600000 milliseconds is six hours. The timestamp is written only after a newer version was
         // shown, so for six hours after that the server is not asked and the user is told the app
         // is current. With the default of 0, the first check always goes to the server.
-        if(nowTime-lastCheckTime>21600){
+        if(nowTime-lastCheckTime>21600*1000){
             showLoading("正在检测最新版本...");
             mvpPresenter.getAppUpdate();
         }else {
@@ -291,7 +290,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
             updateDialog.showDialog();
             // Only a shown update starts the six-hour quiet period checked in getAppUpdate. A
             // failed or up-to-date check leaves it unchanged.
-            SPUtil.put(mContext,"updateAppTime", System.currentTimeMillis()/1000);
+            SPUtil.put(mContext,"updateAppTime", System.currentTimeMillis());
         }else {
             showMsg("已是最新版本");
         }
