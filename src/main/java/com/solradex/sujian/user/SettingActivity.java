@@ -33,6 +33,8 @@ import com.solradex.sujian.mvp.main.MainView;
 import com.solradex.sujian.service.NotifyClickService;
 import com.zxy.a.a_2;
 
+import java.io.File;
+
 import de.greenrobot.event.EventBus;
 
 public class SettingActivity extends BaseListActivity<MainPresenter,String> implements MainView {
@@ -121,7 +123,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
                      public void run() {
                          GlideUtils.GuideClearDiskCache(mContext);
                          a_2.a().d();
-                         getExternalCacheDir().delete();
+                         deleteDir(getExternalCacheDir());
                          try {
                              // The one-second pause keeps the loading dialog visible even when
                              // clearing is instant. handleMessage ignores msg.what, so any message
@@ -316,6 +318,19 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
     public void getDataFail(String msg) {
         hideLoading();
         showMsg(msg);
+    }
+
+    /**
+     * 连同里面的文件一起删（File.delete 删不了不空的文件夹）
+     */
+    private static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteDir(file);
+            }
+        }
+        dir.delete();
     }
 
     @Override
