@@ -69,6 +69,15 @@ public class SplashActivity extends Activity implements DownPicView {
     ivIcon = (ImageView) findViewById(R.id.ivIcon);
     tvSplash = (TextView) findViewById(R.id.tvSplash);
     llBottom = (LinearLayout) findViewById(R.id.llBottom);
+    // 长按底部进入控制台切换服务器，返回后再倒计时
+    llBottom.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View v) {
+        isConsole = true;
+        startActivityForResult(new Intent(mContext, ConsoleActivity.class), CODE);
+        return true;
+      }
+    });
     String logoInfoStr = (String) SPUtil.get(mContext, "logoInfo", "");
     if (StringUtils.isNotBlank(logoInfoStr)) {
       LogoInfo logoInfo = new Gson().fromJson(logoInfoStr, LogoInfo.class);
