@@ -35,6 +35,8 @@ public class PhotoHelper {
     private int limitSize = 1;
     public boolean isUpload;
     public String from;
+    //选好的图片先裁剪（正方形），裁剪后的图片总是上传
+    private boolean isCrop;
 
     public PhotoHelper(Activity context, OnPhotoPickedlistener onPhotoPickedlistener) {
         this.activityContext = context;
@@ -48,6 +50,7 @@ public class PhotoHelper {
     public void doPickPhotoAction(boolean isCrop, final String from, final boolean isUpload) {
         this.isUpload = isUpload;
         this.from = from;
+        this.isCrop = isCrop;
 
         ArrayList<String> list = new ArrayList<>();
         SelectPicActivity.toSelectPicActivity(activityContext, list, 0, limitSize);
@@ -66,6 +69,9 @@ public class PhotoHelper {
                         if (!StringUtils.isBlank(path)) {
                             File file = new File(path);
                             if (file.exists()) {
+                                if (isCrop) {
+                                    doCropPhoto(file, 300, 300);
+                                } else
                                 if (!isUpload) {
                                     onPhotoPickedlistener.onSuccess("", path);
                                 } else {
