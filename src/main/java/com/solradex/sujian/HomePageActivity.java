@@ -340,7 +340,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
     @Override
     public void showQnToken(String data) {
         SPUtil.put(mContext, "qiniuToken", data);
-        SPUtil.put(mContext, "qiniuTokenTime", System.currentTimeMillis());
+        SPUtil.put(mContext, "qiniuTokenTime", System.currentTimeMillis() / 1000);
 
     }
 
