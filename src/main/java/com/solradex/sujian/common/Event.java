@@ -124,6 +124,10 @@ public class Event {
         public ReplyEvent(int position) {
             this.position = position;
         }
+
+        public int getPosition() {
+            return position;
+        }
     }
 
     //从句集移除第 position 条句子
@@ -141,6 +145,10 @@ public class Event {
 
         public DelWordCommentEvent(int dataId) {
             this.dataId = dataId;
+        }
+
+        public int getDataId() {
+            return dataId;
         }
     }
 }
