@@ -133,6 +133,10 @@ public class Event {
         public RemoveAlbumWordEvent(int position) {
             this.position = position;
         }
+
+        public int getPosition() {
+            return position;
+        }
     }
 
     //删除了评论
