@@ -58,7 +58,8 @@ public class AddWordAlbumActivity extends BaseListActivity<AlbumListPresenter, W
     protected View getHeaderView() {
         View headerView = LayoutInflater.from(mContext).inflate(R.layout.item_user_album, mRecyclerView, false);
         ((TextView) headerView.findViewById(R.id.tvAlbumName)).setText("新建句集");
-        ((ImageView) headerView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_add);
+        headerView.findViewById(R.id.tvWordNum).setVisibility(View.GONE);
+        ((ImageView) headerView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_add_11);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
