@@ -50,7 +50,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
     private long _id;
 
     public ImListActivity() {
-
+        pageCount = 15;// DaoManager 每页 15 条
     }
 
     @Override
@@ -80,8 +80,8 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
             if (StringUtils.isNotBlank(str)) {
                 toUser = new Gson().fromJson(str, UserInfo.class);
                 chatUid = toUser.uid;
-                // Resets this partner's unread counter. For uid 42 the key is "unreadmsg_42".
-                SPUtil.put(mContext, "unreadmsg_"+chatUid, 0);
+                // Resets this partner's unread counter. For uid 42 the key is "unreadNum_42".
+                SPUtil.put(mContext, "unreadNum_"+chatUid, 0);
 
             }
 
@@ -214,13 +214,14 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
         for (ChatMsg chatMsg : list) {
             dataList.add(0, formatChatMsg(chatMsg));
         }
-        // A short page means there is no older history. With pageCount 20, a page of 12 turns off
+        // A short page means there is no older history. With pageCount 15, a page of 12 turns off
         // pull-to-refresh for good.
         hasPrePage = list.size() >= pageCount;
         if (!hasPrePage) {
             mSwipeRefreshLayout.setEnabled(false);
         }
         mAdapter.notifyDataSetChanged();
+        mSwipeRefreshLayout.setRefreshing(false);
         // Jumps to the newest message only on the first page. Loading older pages keeps the user's
         // position.
         if (page == 1) {
