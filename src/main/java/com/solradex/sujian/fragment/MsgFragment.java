@@ -170,6 +170,12 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
         ImageView ivCommentIcon = (ImageView) headerView.findViewById(R.id.ivCommentIcon);
         GlideUtils.loadImageView(mContext, R.drawable.ic_msg_comment, ivCommentIcon, 5);
         llComment = (LinearLayout) headerView.findViewById(R.id.llComment);
+        headerView.findViewById(R.id.llNotice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                toNext(0);
+            }
+        });
         return headerView;
     }
 
