@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host (README): Robolectric makes the manifest's application, then the launcher activity starts
- * as Android starts it; each screen it reaches is drawn to target/&lt;activity&gt;.png and named on a line.
+ * as Android starts it; each screen it reaches (and each tab of the home screen) is drawn to target/&lt;activity&gt;.png
+ * and named on a line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SophixStubApplication.class)
@@ -41,13 +42,25 @@ public class Launcher {
         while (intent != null && intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            for (int i = 0; i < 30; i++) { // the screen's first answers from the server, 3 s at most
-                Thread.sleep(100);
-                shadowOf(getMainLooper()).idle();
-            }
+            settle();
             shot(activity, type.getSimpleName());
+            for (int tab : new int[]{R.id.rlFind, R.id.rlNotice, R.id.rlMine}) { // the home screen's other tabs
+                if (activity.findViewById(tab) != null) {
+                    activity.findViewById(tab).performClick();
+                    settle();
+                    shot(activity, type.getSimpleName() + "-" + activity.getResources().getResourceEntryName(tab));
+                }
+            }
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Lets the screen take its first answers from the server, 3 s at most. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
         }
     }
 

@@ -1,0 +1,234 @@
+package com.solradex.sujian;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solradex.LocalServer;
+import com.solradex.common.AppContext;
+import com.solradex.common.base.BaseCommonValue;
+import com.solradex.common.http.AppClient;
+import com.solradex.common.model.UserInfo;
+import com.solradex.common.tools.SPUtil;
+import com.solradex.im.ChatManager;
+import com.solradex.im.dao.DaoManager;
+import com.solradex.im.model.RecentContactInfo;
+import com.solradex.sujian.common.CommonValue;
+import com.solradex.sujian.data.LocalDataManager;
+import com.solradex.sujian.fragment.FindFragment;
+import com.solradex.sujian.fragment.MineFragment;
+import com.solradex.sujian.fragment.MsgFragment;
+import com.solradex.sujian.fragment.TuijianFragment;
+import com.solradex.sujian.http.ApiStores;
+import com.solradex.sujian.login.LoginActivity;
+import com.solradex.sujian.model.WordBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen: its start-up jobs, its four tabs with what they show, the toolbar menu, back, and forced login. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+
+    private UserInfo user;
+    private HomePageActivity home;
+    private ApiStores api;
+
+    @Before
+    public void signIn() throws Exception {
+        LocalServer.point();
+        AppContext.init(RuntimeEnvironment.getApplication());
+        user = LocalServer.signIn("seed-openid-2");
+        api = AppClient.retrofit(BaseCommonValue.API_SERVER_URL).create(ApiStores.class);
+        WeiyuAppTest.startApplication();
+    }
+
+    @After
+    public void closeSocket() {
+        ChatManager.getInstance().closeSocket();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void open() {
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    }
+
+    private View tab(Class<? extends Fragment> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private RecyclerView list(Class<? extends Fragment> type) {
+        return (RecyclerView) tab(type).findViewById(R.id.recyclerview);
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 9000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private String title() {
+        return ((TextView) home.findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    private boolean menuShows(int item) {
+        shadowOf(getMainLooper()).idle();
+        return ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(item).isVisible();
+    }
+
+    @Test
+    public void startUpJobsRunTwoSecondsAfterHomeOpens() throws Exception {
+        open();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("发现新版本 1.1", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        waitFor(() -> LocalDataManager.getUserAblumList(home, "MineAlbumList_" + user.uid).size() == user.albumnum);
+        waitFor(() -> !"".equals(SPUtil.get(home, "qiniuToken", "")) && !"".equals(SPUtil.get(home, "logoInfo", "")));
+    }
+
+    @Test
+    public void eachTabShowsItsContentAndItsMenu() throws Exception {
+        RecentContactInfo chat = new RecentContactInfo();
+        chat.uid = 3;
+        chat.name = "小满";
+        chat.msg = "晚上好";
+        chat.createtime = "2024-05-01 20:00:00";
+        DaoManager.getInstance().addRecentContact(chat, user.uid);
+        List<WordBean> words = api.getWordList(user.uid, 1).execute().body().data;
+        open();
+
+        RecyclerView feed = list(TuijianFragment.class);
+        waitFor(() -> feed.getAdapter().getItemCount() >= words.size());
+        assertEquals(words.get(0).content, text(feed, 0, R.id.tvContent));
+        assertTrue(menuShows(R.id.menu_add));
+
+        home.findViewById(R.id.rlFind).performClick();
+        assertEquals("发现", title());
+        assertTrue(menuShows(R.id.menu_search));
+        RecyclerView tags = list(FindFragment.class);
+        waitFor(() -> tags.getAdapter().getItemCount() == 5); // the banner header and the four tags
+        assertEquals("生活", text(tags, 1, R.id.tvTagName));
+
+        home.findViewById(R.id.rlNotice).performClick();
+        assertEquals("消息", title());
+        assertFalse(menuShows(R.id.menu_search));
+        assertEquals("小满", text(list(MsgFragment.class), 1, R.id.tvName));
+        waitFor(() -> ((ImageView) tab(MsgFragment.class).findViewById(R.id.ivLikeIcon)).getDrawable() != null);
+
+        home.findViewById(R.id.rlMine).performClick();
+        assertEquals("我的", title());
+        assertEquals(user.nickname, ((TextView) tab(MineFragment.class).findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    @Test
+    public void feedShowsItsCacheThenRefreshesOnTabTapAndLoadsMore() throws Exception {
+        List<WordBean> cached = new ArrayList<>(Collections.singletonList(new WordBean()));
+        cached.get(0).content = "缓存里的句子";
+        LocalDataManager.saveWordList(RuntimeEnvironment.getApplication(), "getWordList_" + user.uid, cached);
+        List<WordBean> added = new ArrayList<>();
+        try {
+            for (int i = 0; i < 20; i++) {
+                added.add(api.addWord(user.uid, "{\"content\":\"加载更多的第" + i + "句\"}").execute().body().data);
+            }
+            open();
+            RecyclerView feed = list(TuijianFragment.class);
+            assertEquals("缓存里的句子", text(feed, 0, R.id.tvContent));
+
+            home.findViewById(R.id.rlHome).performClick(); // tapped again at the top: refreshed
+            waitFor(() -> feed.getAdapter().getItemCount() > 20);
+            assertEquals("加载更多的第19句", text(feed, 0, R.id.tvContent));
+            feed.scrollToPosition(20);
+            waitFor(() -> feed.getAdapter().getItemCount() > 21);
+        } finally {
+            for (WordBean word : added) {
+                api.delWord(user.uid, "{\"id\":" + word.id + "}").execute();
+            }
+        }
+    }
+
+    @Test
+    public void backReturnsToTheFirstTabThenExitsOnTheSecondPress() {
+        open();
+        home.findViewById(R.id.rlMine).performClick();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("微语", title());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsSendsToLogin() throws Exception {
+        user.token = "expired";
+        CommonValue.USER_TOKEN = user.token;
+        open();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    @Test
+    public void storagePermissionIsAskedWithItsReasonThenSettingsAreOfferedUntilDeclined() {
+        String storage = "android.permission.WRITE_EXTERNAL_STORAGE";
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.setShouldShowRequestPermissionRationale(storage, true);
+        open();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
+        shadowOf(getMainLooper()).idle();
+        assertEquals(storage, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+
+        packageManager.setShouldShowRequestPermissionRationale(storage, false); // denied for good
+        home.onRequestPermissionsResult(0, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        settings.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // 不再提醒
+        shadowOf(getMainLooper()).idle();
+        assertEquals(true, SPUtil.get(home, "DontAskSDPermission", false));
+        home.onRequestPermissionsResult(0, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(settings, ShadowDialog.getLatestDialog());
+    }
+}
