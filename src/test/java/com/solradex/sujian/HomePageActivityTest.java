@@ -4,17 +4,21 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
+import com.solradex.common.base.BaseEvent;
+import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.http.AppClient;
 import com.solradex.common.model.UserInfo;
@@ -31,6 +35,8 @@ import com.solradex.sujian.fragment.TuijianFragment;
 import com.solradex.sujian.http.ApiStores;
 import com.solradex.sujian.login.LoginActivity;
 import com.solradex.sujian.model.WordBean;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +165,75 @@ public class HomePageActivityTest {
         home.findViewById(R.id.rlMine).performClick();
         assertEquals("我的", title());
         assertEquals(user.nickname, ((TextView) tab(MineFragment.class).findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    /** The screen home opened last, past the system's permission request. */
+    private String opened() {
+        Intent intent;
+        do {
+            intent = shadowOf(home).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void aFeedRowShowsItsWordOpensItsPagesAndLikesOnTheServer() throws Exception {
+        open();
+        RecyclerView feed = list(TuijianFragment.class);
+        waitFor(() -> feed.getAdapter().getItemCount() > 0);
+        WordBean word = api.getWordList(user.uid, 1).execute().body().data.get(0);
+        View row = feed.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("#" + word.tagName + "#", ((TextView) row.findViewById(R.id.tvTag)).getText().toString());
+        row.findViewById(R.id.rlMain).performClick();
+        assertEquals(".word.WordDetailActivity", opened());
+        row.findViewById(R.id.tvTag).performClick();
+        assertEquals(".word.TagsActivity", opened());
+
+        row.findViewById(R.id.rlLike).performClick(); // liked, or unliked if it was
+        waitFor(() -> ((TextView) row.findViewById(R.id.tvLike)).getText().toString().equals(String.valueOf(word.likenum + 1 - 2 * word.liked)));
+        assertEquals(1 - word.liked, api.getWordList(user.uid, 1).execute().body().data.get(0).liked);
+        row.findViewById(R.id.rlLike).performClick();
+        waitFor(() -> ((TextView) row.findViewById(R.id.tvLike)).getText().toString().equals(String.valueOf(word.likenum)));
+    }
+
+    @Test
+    public void findEntriesAndBannerOpenTheirPages() throws Exception {
+        open();
+        home.findViewById(R.id.rlFind).performClick();
+        View find = tab(FindFragment.class);
+        int[] entries = {R.id.tvPostCard, R.id.tvWeekHot, R.id.tvHotAuthor, R.id.tvHotWordAlbum};
+        String[] pages = {"com.solradex.postcard.ui.PostCardActivity", ".word.WeekHotWordActivity", ".user.UserTagActivity", ".word.HotWordAlbumActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            find.findViewById(entries[i]).performClick();
+            assertEquals(pages[i], opened());
+        }
+        ViewPager banner = (ViewPager) ((ViewGroup) find.findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter().getCount() > 0 && banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        Intent tags = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, tags.getIntExtra("tagType", 0));
+        assertEquals("生活", ((WordBean) tags.getSerializableExtra("word")).tagName);
+    }
+
+    @Test
+    public void mineRowsOpenTheirPagesAndAskAGuestToSignIn() throws Exception {
+        open();
+        View mine = tab(MineFragment.class);
+        int[] rows = {R.id.layout_collection, R.id.layout_read, R.id.layout_wordalbum, R.id.layout_tags, R.id.layout_user_info, R.id.layout_setting};
+        String[] pages = {".user.FavWordActivity", ".user.ReadWordActivity", ".word.MineWordAlbumActivity", ".user.UserTagActivity", ".user.UserPageActivity", ".user.SettingActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            mine.findViewById(rows[i]).performClick();
+            assertEquals(pages[i], opened());
+        }
+
+        UserInfoDataManager.saveUserInfo(new UserInfo());
+        EventBus.getDefault().post(new BaseEvent.UpdateUserInfo());
+        assertEquals(home.getString(R.string.app_name), ((TextView) mine.findViewById(R.id.tvUserName)).getText().toString());
+        mine.findViewById(R.id.layout_collection).performClick();
+        assertEquals(null, opened());
+        assertEquals("登录提示", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        mine.findViewById(R.id.layout_setting).performClick();
+        assertEquals(".user.SettingActivity", opened());
     }
 
     @Test
