@@ -2,6 +2,7 @@ package com.solradex.sujian;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import com.solradex.sujian.fragment.MsgFragment;
 import com.solradex.sujian.fragment.TuijianFragment;
 import com.solradex.sujian.http.ApiStores;
 import com.solradex.sujian.login.LoginActivity;
+import com.solradex.sujian.model.TagBean;
 import com.solradex.sujian.model.WordBean;
 
 import de.greenrobot.event.EventBus;
@@ -118,9 +121,13 @@ public class HomePageActivityTest {
         return ((TextView) home.findViewById(R.id.tvTitle)).getText().toString();
     }
 
-    private boolean menuShows(int item) {
+    /** Taps the toolbar's item, which this tab must show, and names the screen it opens. */
+    private String menu(int id) {
         shadowOf(getMainLooper()).idle();
-        return ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(item).isVisible();
+        MenuItem item = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(id);
+        assertTrue(item.isVisible());
+        home.onOptionsItemSelected(item);
+        return opened();
     }
 
     @Test
@@ -131,10 +138,17 @@ public class HomePageActivityTest {
         assertEquals("发现新版本 1.1", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         waitFor(() -> LocalDataManager.getUserAblumList(home, "MineAlbumList_" + user.uid).size() == user.albumnum);
         waitFor(() -> !"".equals(SPUtil.get(home, "qiniuToken", "")) && !"".equals(SPUtil.get(home, "logoInfo", "")));
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        open(); // again within six hours: no second update check
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void eachTabShowsItsContentAndItsMenu() throws Exception {
+    public void eachTabShowsItsContentAndItsMenuOpensItsPage() throws Exception {
         RecentContactInfo chat = new RecentContactInfo();
         chat.uid = 3;
         chat.name = "小满";
@@ -142,28 +156,32 @@ public class HomePageActivityTest {
         chat.createtime = "2024-05-01 20:00:00";
         DaoManager.getInstance().addRecentContact(chat, user.uid);
         List<WordBean> words = api.getWordList(user.uid, 1).execute().body().data;
+        List<TagBean> findTags = api.getFindTagList(user.uid, 1).execute().body().data;
         open();
 
         RecyclerView feed = list(TuijianFragment.class);
         waitFor(() -> feed.getAdapter().getItemCount() >= words.size());
         assertEquals(words.get(0).content, text(feed, 0, R.id.tvContent));
-        assertTrue(menuShows(R.id.menu_add));
+        assertEquals(".word.PublishActivity", menu(R.id.menu_add));
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        assertEquals(".word.PublishActivity", opened()); // the camera icon
 
         home.findViewById(R.id.rlFind).performClick();
         assertEquals("发现", title());
-        assertTrue(menuShows(R.id.menu_search));
+        assertEquals(".SearchActivity", menu(R.id.menu_search));
         RecyclerView tags = list(FindFragment.class);
-        waitFor(() -> tags.getAdapter().getItemCount() == 5); // the banner header and the four tags
-        assertEquals("生活", text(tags, 1, R.id.tvTagName));
+        waitFor(() -> tags.getAdapter().getItemCount() == findTags.size() + 1); // below the banner header
+        assertEquals(findTags.get(0).name, text(tags, 1, R.id.tvTagName));
 
         home.findViewById(R.id.rlNotice).performClick();
         assertEquals("消息", title());
-        assertFalse(menuShows(R.id.menu_search));
+        assertEquals(".user.UserFriendActivity", menu(R.id.menu_add));
         assertEquals("小满", text(list(MsgFragment.class), 1, R.id.tvName));
         waitFor(() -> ((ImageView) tab(MsgFragment.class).findViewById(R.id.ivLikeIcon)).getDrawable() != null);
 
         home.findViewById(R.id.rlMine).performClick();
         assertEquals("我的", title());
+        assertEquals(".user.ModifyUserInfoActivity", menu(R.id.menu_add));
         assertEquals(user.nickname, ((TextView) tab(MineFragment.class).findViewById(R.id.tvUserName)).getText().toString());
     }
 
