@@ -25,7 +25,6 @@ import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.http.AppClient;
 import com.solradex.common.model.UserInfo;
 import com.solradex.common.tools.SPUtil;
-import com.solradex.im.ChatManager;
 import com.solradex.im.dao.DaoManager;
 import com.solradex.im.model.RecentContactInfo;
 import com.solradex.sujian.common.CommonValue;
@@ -45,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,8 +80,8 @@ public class HomePageActivityTest {
     }
 
     @After
-    public void closeSocket() {
-        ChatManager.getInstance().closeSocket();
+    public void stopApplication() {
+        WeiyuAppTest.stopApplication();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -95,7 +93,7 @@ public class HomePageActivityTest {
     }
 
     private void open() {
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home = WeiyuAppTest.openHome(null);
     }
 
     private View tab(Class<? extends Fragment> type) {
@@ -132,8 +130,11 @@ public class HomePageActivityTest {
 
     @Test
     public void startUpJobsRunTwoSecondsAfterHomeOpens() throws Exception {
+        user.token = ""; // kept only in the requests' header: the server's answer is stored again
+        UserInfoDataManager.saveUserInfo(user);
         open();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> CommonValue.USER_TOKEN.equals(UserInfoDataManager.getUserInfo().token));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals("发现新版本 1.1", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         waitFor(() -> LocalDataManager.getUserAblumList(home, "MineAlbumList_" + user.uid).size() == user.albumnum);

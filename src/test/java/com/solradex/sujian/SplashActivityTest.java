@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.solradex.LocalServer;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.tools.SPUtil;
-import com.solradex.im.ChatManager;
 import com.solradex.sujian.model.LogoInfo;
 
 import org.junit.After;
@@ -46,9 +45,9 @@ public class SplashActivityTest {
     }
 
     @After
-    public void closeSocket() {
+    public void stopApplication() {
         BaseCommonValue.API_SERVER_URL = server;
-        ChatManager.getInstance().closeSocket();
+        WeiyuAppTest.stopApplication();
     }
 
     private static SplashActivity launch() {
@@ -74,7 +73,7 @@ public class SplashActivityTest {
 
     @Test
     public void theLogoHomeFetchedShowsAtALaterLaunch() throws Exception {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = WeiyuAppTest.openHome(null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> !"".equals(SPUtil.get(home, "logoInfo", "")));
         LogoInfo logo = new Gson().fromJson((String) SPUtil.get(home, "logoInfo", ""), LogoInfo.class);
@@ -103,7 +102,7 @@ public class SplashActivityTest {
         console.finish();
         shadowOf(splash).receiveResult(forResult.intent, shadowOf(console).getResultCode(), shadowOf(console).getResultIntent());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, started(splash, HomePageActivity.class)).setup().get();
+        HomePageActivity home = WeiyuAppTest.openHome(started(splash, HomePageActivity.class));
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.recyclerview);
         waitFor(() -> feed.getAdapter().getItemCount() > 0);
     }

@@ -2,6 +2,7 @@ package com.solradex.sujian;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.PushManager;
 import com.solradex.LocalServer;
@@ -13,10 +14,15 @@ import com.solradex.sujian.common.CommonValue;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,9 +45,27 @@ public class WeiyuAppTest {
         app.onCreate();
     }
 
+    private static final List<ActivityController<HomePageActivity>> homes = new ArrayList<>();
+
+    static HomePageActivity openHome(Intent intent) {
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+        homes.add(home);
+        return home.get();
+    }
+
     @After
-    public void closeSocket() {
+    public void stop() {
+        stopApplication();
+    }
+
+    /** Closes the homes a test opened, with their EventBus subscriptions, and the chat, so later tests start clean. */
+    static void stopApplication() {
+        for (ActivityController<HomePageActivity> home : homes) {
+            home.pause().stop().destroy();
+        }
+        homes.clear();
         ChatManager.getInstance().closeSocket();
+        ReflectionHelpers.setStaticField(ChatManager.class, "instance", null);
     }
 
     @Test
