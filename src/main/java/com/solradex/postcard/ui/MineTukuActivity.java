@@ -71,6 +71,8 @@ public class MineTukuActivity extends BaseListActivity<BasePresenter, Uri> {
 
     @Override
     protected void loadData() {
+        // 下拉刷新时重新查一遍，旧的行先清掉
+        dataList.clear();
         Uri baseUri = Uri.parse("content://media/external/images/media");
         // Rows come newest first by DATE_TAKEN, and dataList keeps that order.
         Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media
@@ -89,6 +91,10 @@ public class MineTukuActivity extends BaseListActivity<BasePresenter, Uri> {
             cursor.moveToNext();
         }
         cursor.close();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            hideLoading();
+        }
     }
 
     @Override

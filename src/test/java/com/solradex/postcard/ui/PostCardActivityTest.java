@@ -131,6 +131,9 @@ public class PostCardActivityTest {
         MineTukuActivity tuku = Robolectric.buildActivity(MineTukuActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) tuku.findViewById(R.id.recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
+        tuku.onRefresh(); // a pull on the list queries again
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent view = shadowOf(tuku).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
