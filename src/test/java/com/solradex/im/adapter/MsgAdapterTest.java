@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 import com.solradex.common.AppContext;
 import com.solradex.common.views.QQTipView;
 import com.solradex.im.R;
+import com.solradex.im.dao.DaoManager;
 import com.solradex.im.model.ChatMsg;
+import com.solradex.im.model.RecentContactInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +27,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat list: one time header per minute, and a long press on a bubble opens the menu whose 复制 copies the message. */
+/** The chat list: one time header per minute, and a long press on a bubble opens the menu whose 复制 copies the message and 删除 deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgAdapterTest {
 
@@ -76,17 +80,49 @@ public class MsgAdapterTest {
         List<ChatMsg> list = new ArrayList<>();
         list.add(msg("晚安", "2024-05-01 22:00:00"));
         show(list);
-        row(0, R.id.tvContent).performLongClick();
-        shadowOf(getMainLooper()).idle();
-
-        QQTipView menu = null;
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            menu = menu != null ? menu : find(root);
-        }
+        QQTipView menu = longPress(0);
         assertEquals(4, menu.getChildCount());
         menu.getChildAt(0).performClick();
         assertEquals("晚安", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteFromTheLongPressMenu() {
+        List<ChatMsg> list = new ArrayList<>();
+        list.add(msg("早", "2024-05-01 10:20:05"));
+        list.add(msg("晚安", "2024-05-01 22:00:00"));
+        show(list);
+        for (ChatMsg m : list) {
+            DaoManager.getInstance().addChatMsg(m, 61);
+        }
+        Recent recent = new Recent();
+        EventBus.getDefault().register(recent);
+        longPress(1).getChildAt(1).performClick();
+        EventBus.getDefault().unregister(recent);
+        // the newest message goes: the recent chat (_id 1, as MsgAdapter was given) now shows the one before
+        assertEquals(1, list.size());
+        assertEquals(1, DaoManager.getInstance().getChatMsgList(61, 0, 1).size());
+        assertEquals("早", recent.info.msg);
+        assertEquals(1, recent.info._id);
+    }
+
+    public static class Recent {
+        RecentContactInfo info;
+
+        public void onEvent(RecentContactInfo info) {
+            this.info = info;
+        }
+    }
+
+    private QQTipView longPress(int position) {
+        row(position, R.id.tvContent).performLongClick();
+        shadowOf(getMainLooper()).idle();
+        QQTipView menu = null;
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            menu = menu != null ? menu : find(root);
+        }
+        return menu;
     }
 
     private static QQTipView find(View view) {

@@ -3,8 +3,6 @@ package com.solradex.im.ui;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -14,7 +12,6 @@ import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.model.UserInfo;
 import com.solradex.common.tools.SPUtil;
-import com.solradex.common.views.QQTipView;
 import com.solradex.im.ChatManager;
 import com.solradex.im.R;
 import com.solradex.im.dao.DaoManager;
@@ -28,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -45,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat with one user: history from the local store, sending, receiving while open, the message menu, the profile menu. */
+/** The chat with one user: history from the local store, sending, receiving while open, the profile menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ImListActivityTest {
 
@@ -143,7 +138,7 @@ public class ImListActivityTest {
     }
 
     @Test
-    public void olderPagesComeByPullAndAMessageIsDeletedFromTheMenu() throws Exception {
+    public void olderPagesComeByPullAndTheMenuOpensTheProfile() throws Exception {
         UserInfo friend = new UserInfo();
         friend.uid = 4321;
         friend.nickname = "旧友";
@@ -170,37 +165,10 @@ public class ImListActivityTest {
         assertEquals("第1条", rows(activity).get(0).msg);
         assertFalse(swipe.isEnabled());
 
-        // long press the newest message, then 删除: gone from the screen and from the store
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        list.scrollToPosition(34);
-        shadowOf(getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(34).itemView.findViewById(R.id.tvContent).performLongClick();
-        shadowOf(getMainLooper()).idle();
-        QQTipView menu = null;
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            menu = menu != null ? menu : find(root);
-        }
-        menu.getChildAt(1).performClick();
-        assertEquals(34, rows(activity).size());
-        assertEquals("第34条", DaoManager.getInstance().getChatMsgList(me.uid, friend.uid, 1).get(0).msg);
-
         shadowOf(activity).clickMenuItem(R.id.userinfo);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("旧友", ((UserInfo) next.getSerializableExtra("userInfo")).nickname);
         screen.pause().stop().destroy();
-    }
-
-    private static QQTipView find(View view) {
-        if (view instanceof QQTipView) {
-            return (QQTipView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            QQTipView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
