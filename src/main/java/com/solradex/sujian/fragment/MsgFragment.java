@@ -88,7 +88,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
 
             // Adapter positions include header rows, so subtract them to index dataList. With one
             // header, menu position 1 maps to item 0.
-            int itemPos = menuPosition - mRecyclerView.getHeaderItemCount();
+            int itemPos = menuPosition - mAdapter.getHeaderLayoutCount();
             switch (menuBridge.getPosition()) {
                 case 0://删除这个用户
                     // Delete from the local store first, then from the list and adapter, so the
