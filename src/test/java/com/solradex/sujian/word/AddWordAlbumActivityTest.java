@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,5 +80,18 @@ public class AddWordAlbumActivityTest {
                 assertEquals(1, cached.wordnum);
             }
         }
+    }
+
+    @Test
+    public void wordAlreadyInTheAlbumIsRefusedAndThePickerStays() throws Exception {
+        final WordAlbum album = Albums.create(user.uid, "重复" + System.nanoTime());
+        Albums.addWord(user.uid, album.id, word.id);
+        final AddWordAlbumActivity activity = open();
+        assertTrue(Albums.waitFor(() -> Albums.row(activity.getWindow().getDecorView(), album.name) != null));
+        Albums.row(activity.getWindow().getDecorView(), album.name).performClick();
+
+        assertTrue(Albums.waitFor(() -> "这句话已经在句集里了".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
+        assertEquals(1, Albums.mine(user.uid, album.id).wordnum);
     }
 }
