@@ -124,6 +124,10 @@ public class Event {
         public ReplyEvent(int position) {
             this.position = position;
         }
+
+        public int getPosition() {
+            return position;
+        }
     }
 
     //从句集移除第 position 条句子
@@ -133,6 +137,10 @@ public class Event {
         public RemoveAlbumWordEvent(int position) {
             this.position = position;
         }
+
+        public int getPosition() {
+            return position;
+        }
     }
 
     //删除了评论
@@ -141,6 +149,10 @@ public class Event {
 
         public DelWordCommentEvent(int dataId) {
             this.dataId = dataId;
+        }
+
+        public int getDataId() {
+            return dataId;
         }
     }
 }

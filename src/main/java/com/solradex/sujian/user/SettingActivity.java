@@ -33,6 +33,8 @@ import com.solradex.sujian.mvp.main.MainView;
 import com.solradex.sujian.service.NotifyClickService;
 import com.zxy.a.a_2;
 
+import java.io.File;
+
 import de.greenrobot.event.EventBus;
 
 public class SettingActivity extends BaseListActivity<MainPresenter,String> implements MainView {
@@ -121,7 +123,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
                      public void run() {
                          GlideUtils.GuideClearDiskCache(mContext);
                          a_2.a().d();
-                         getExternalCacheDir().delete();
+                         deleteDir(getExternalCacheDir());
                          try {
                              // The one-second pause keeps the loading dialog visible even when
                              // clearing is instant. handleMessage ignores msg.what, so any message
@@ -260,14 +262,13 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
      * 获取版本更新
      */
     public void getAppUpdate(){
-        // This is in seconds, not milliseconds, because it is compared with the value stored in
-        // showUpdateInfo, which also divides by 1000.
-        long nowTime=System.currentTimeMillis()/1000;
+        // In milliseconds, like the value HomePageActivity and showUpdateInfo store under this key.
+        long nowTime=System.currentTimeMillis();
         long lastCheckTime=(long)SPUtil.get(mContext,"updateAppTime",(long)0);
-        // 21600 seconds is six hours. The timestamp is written only after a newer version was
+        // 21600000 milliseconds is six hours. The timestamp is written only after a newer version was
         // shown, so for six hours after that the server is not asked and the user is told the app
         // is current. With the default of 0, the first check always goes to the server.
-        if(nowTime-lastCheckTime>21600){
+        if(nowTime-lastCheckTime>21600*1000){
             showLoading("正在检测最新版本...");
             mvpPresenter.getAppUpdate();
         }else {
@@ -291,7 +292,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
             updateDialog.showDialog();
             // Only a shown update starts the six-hour quiet period checked in getAppUpdate. A
             // failed or up-to-date check leaves it unchanged.
-            SPUtil.put(mContext,"updateAppTime", System.currentTimeMillis()/1000);
+            SPUtil.put(mContext,"updateAppTime", System.currentTimeMillis());
         }else {
             showMsg("已是最新版本");
         }
@@ -317,6 +318,19 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
     public void getDataFail(String msg) {
         hideLoading();
         showMsg(msg);
+    }
+
+    /**
+     * 连同里面的文件一起删（File.delete 删不了不空的文件夹）
+     */
+    private static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteDir(file);
+            }
+        }
+        dir.delete();
     }
 
     @Override
