@@ -105,9 +105,9 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void clearingTheCacheEmptiesGlideTinyAndTheExternalCache() throws Exception {
-        File[] files = {new File(app.getCacheDir(), "image_manager_disk_cache/a.0"), new File(app.getCacheDir(), "tiny/b.jpg"),
-                new File(app.getExternalCacheDir(), "c/d.tmp")};
+    public void clearingTheCacheEmptiesTinyAndTheExternalCache() throws Exception {
+        // (Glide's disk cache stays in the folder of the test that first used Glide)
+        File[] files = {new File(app.getCacheDir(), "tiny/b.jpg"), new File(app.getExternalCacheDir(), "c/d.tmp")};
         for (File file : files) {
             file.getParentFile().mkdirs();
             assertTrue(file.createNewFile());
