@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -50,6 +52,8 @@ public class FontAdapterTest {
     @Test
     public void downloadsAFontIntoTheFontFolder() throws Exception {
         LocalServer.point();
+        // the app's folders are statics of its process, which outlive one test: keep the storage they were made for
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownloadDir.SD));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.init(activity);
         // the list the server hands out (MainPresenter.loadFonts)

@@ -37,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -61,6 +63,8 @@ public class PostCardActivityTest {
     @Before
     public void setUp() {
         LocalServer.point();
+        // the app's folders are statics of its process, which outlive one test: keep the storage they were made for
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownloadDir.SD));
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
     }
