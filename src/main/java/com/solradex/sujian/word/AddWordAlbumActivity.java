@@ -35,6 +35,8 @@ import com.solradex.sujian.mvp.useralbum.AlbumListView;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.List;
+
 /**
  * 加入句集：从我的句集（缓存 MineAlbumList_<uid>，首页已预取）中选一个加入句子；
  * 也可以先新建句集，建好后句子直接加入新句集
@@ -112,7 +114,14 @@ public class AddWordAlbumActivity extends BaseListActivity<AlbumListPresenter, W
 
     @Override
     protected BaseQuickAdapter<WordAlbum, BaseViewHolder> getAdapter() {
-        return new BaseQuickAdapter<WordAlbum, BaseViewHolder>(R.layout.item_user_album, dataList) {
+        return albumAdapter(dataList);
+    }
+
+    /**
+     * 句集行（热门句集共用）：图片、名称和句子数
+     */
+    static BaseQuickAdapter<WordAlbum, BaseViewHolder> albumAdapter(List<WordAlbum> list) {
+        return new BaseQuickAdapter<WordAlbum, BaseViewHolder>(R.layout.item_user_album, list) {
             @Override
             protected void convert(BaseViewHolder helper, WordAlbum wordAlbum) {
                 helper.setText(R.id.tvAlbumName, wordAlbum.name);

@@ -2,17 +2,11 @@ package com.solradex.sujian.word;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solradex.common.base.BaseListActivity;
-import com.solradex.common.tools.DisplayUtils;
-import com.solradex.common.tools.GlideUtils;
 import com.solradex.common.tools.SPUtil;
-import com.solradex.common.tools.StringUtils;
-import com.solradex.sujian.R;
-import com.solradex.sujian.common.CommonValue;
 import com.solradex.sujian.data.LocalDataManager;
 import com.solradex.sujian.model.WordAlbum;
 import com.solradex.sujian.mvp.useralbum.AlbumListPresenter;
@@ -67,19 +61,6 @@ public class HotWordAlbumActivity extends BaseListActivity<AlbumListPresenter, W
 
     @Override
     protected BaseQuickAdapter<WordAlbum, BaseViewHolder> getAdapter() {
-        return new BaseQuickAdapter<WordAlbum, BaseViewHolder>(R.layout.item_user_album, dataList) {
-            @Override
-            protected void convert(BaseViewHolder helper, WordAlbum wordAlbum) {
-                helper.setText(R.id.tvAlbumName, wordAlbum.name);
-                helper.setText(R.id.tvWordNum, "共收录" + wordAlbum.wordnum + "条句子");
-                ImageView icon = helper.getView(R.id.ivIcon);
-                int imageSize = DisplayUtils.dip2px(mContext, 42);
-                if (StringUtils.isNotBlank(wordAlbum.pic)) {
-                    GlideUtils.loadImageView(mContext, CommonValue.getImageUrl(wordAlbum.getPic(), imageSize, imageSize), icon, 2);
-                } else {
-                    GlideUtils.loadImageView(mContext, R.mipmap.appicon, icon, 2);
-                }
-            }
-        };
+        return AddWordAlbumActivity.albumAdapter(dataList);
     }
 }
