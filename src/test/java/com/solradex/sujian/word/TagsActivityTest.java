@@ -1,5 +1,6 @@
 package com.solradex.sujian.word;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
+import com.solradex.common.tools.SPUtil;
 import com.solradex.sujian.R;
 import com.solradex.sujian.model.TagBean;
 import com.solradex.sujian.model.WordBean;
@@ -20,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static com.solradex.sujian.user.UserPageActivityTest.api;
 import static com.solradex.sujian.user.UserPageActivityTest.waitFor;
@@ -80,7 +86,14 @@ public class TagsActivityTest {
         shadowOf(activity).clickMenuItem(R.id.edit);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, edit.getIntExtra("tagType", 0));
-        EditTagInfoActivity editor = Robolectric.buildActivity(EditTagInfoActivity.class, edit).setup().get();
+        final EditTagInfoActivity editor = Robolectric.buildActivity(EditTagInfoActivity.class, edit).setup().get();
+        // a new picture is picked and uploaded
+        SPUtil.put(editor, "qiniuToken", api().getQnToken("sujian").execute().body().data);
+        editor.findViewById(R.id.ivPic).performClick();
+        File png = new File(editor.getCacheDir(), "tag.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("path", png.getPath()));
+        waitFor(() -> editor.tagBean.pic.startsWith("tag/"));
         ((EditText) editor.findViewById(R.id.etDescpt)).setText("读书是一场旅行");
         ((EditText) editor.findViewById(R.id.etHtml)).setText("http://localhost/article/1");
         shadowOf(editor).clickMenuItem(R.id.menu_send);
@@ -88,6 +101,7 @@ public class TagsActivityTest {
         TagBean tag = api().getTagData(1, 1, 2, 1).execute().body().data.tagBean;
         assertEquals("读书是一场旅行", tag.descpt);
         assertEquals("http://localhost/article/1", tag.html);
+        assertEquals(editor.tagBean.pic, tag.pic);
 
         assertEquals("读书是一场旅行", ((TextView) activity.findViewById(R.id.tvIntro)).getText().toString());
         View link = activity.findViewById(R.id.ivFromTypeIcon);
