@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
 import com.solradex.common.http.AppClient;
@@ -43,6 +45,11 @@ public class UserPageActivityTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of a screen's list (R.id.recyclerview). */
+    public static <T> List<T> rows(android.app.Activity activity, Class<T> of) {
+        return ((BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter()).getData();
     }
 
     public static ApiStores api() {

@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
 import com.solradex.sujian.R;
@@ -20,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
+import static com.solradex.sujian.user.UserPageActivityTest.rows;
 import static com.solradex.sujian.user.UserPageActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,15 +40,11 @@ public class UserTagActivityTest {
         return (RecyclerView) activity.findViewById(R.id.recyclerview);
     }
 
-    static List<TagBean> rows(android.app.Activity activity) {
-        return ((BaseQuickAdapter) list(activity).getAdapter()).getData();
-    }
-
     /** 我的句签: the tags I wrote in, each with my count; a row opens the tag's page. */
     @Test
     public void myTags() throws Exception {
         final UserTagActivity activity = Robolectric.buildActivity(UserTagActivity.class).setup().get();
-        waitFor(() -> rows(activity).size() == 3);
+        waitFor(() -> rows(activity, TagBean.class).size() == 3);
         assertEquals("我的句签", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         TextView count = (TextView) list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvWordNum);
         assertEquals("已发布1个句子", count.getText().toString());
@@ -58,7 +53,7 @@ public class UserTagActivityTest {
         Intent tag = shadowOf(activity).getNextStartedActivity();
         assertEquals(TagsActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals(1, tag.getIntExtra("tagType", 0));
-        assertEquals(rows(activity).get(0).id, ((WordBean) tag.getSerializableExtra("word")).tagid);
+        assertEquals(rows(activity, TagBean.class).get(0).id, ((WordBean) tag.getSerializableExtra("word")).tagid);
     }
 
     /** type 2 (发现 > 热门作者): authors in three columns, most words first; a tile opens the author's page. */
@@ -66,14 +61,14 @@ public class UserTagActivityTest {
     public void hotAuthors() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserTagActivity.class).putExtra("type", 2);
         final UserTagActivity activity = Robolectric.buildActivity(UserTagActivity.class, intent).setup().get();
-        waitFor(() -> rows(activity).size() == 2);
+        waitFor(() -> rows(activity, TagBean.class).size() == 2);
         assertEquals("热门作者", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(3, ((GridLayoutManager) list(activity).getLayoutManager()).getSpanCount());
-        assertTrue(rows(activity).get(0).wordnum >= rows(activity).get(1).wordnum);
+        assertTrue(rows(activity, TagBean.class).get(0).wordnum >= rows(activity, TagBean.class).get(1).wordnum);
 
         list(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent author = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, author.getIntExtra("tagType", 0));
-        assertEquals(rows(activity).get(1).name, ((WordBean) author.getSerializableExtra("word")).author);
+        assertEquals(rows(activity, TagBean.class).get(1).name, ((WordBean) author.getSerializableExtra("word")).author);
     }
 }

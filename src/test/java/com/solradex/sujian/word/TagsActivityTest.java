@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
 import com.solradex.common.tools.SPUtil;
@@ -24,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import static com.solradex.sujian.user.UserPageActivityTest.api;
+import static com.solradex.sujian.user.UserPageActivityTest.rows;
 import static com.solradex.sujian.user.UserPageActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +41,6 @@ public class TagsActivityTest {
         word.tagName = tagName;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagsActivity.class).putExtra("tagType", 1).putExtra("word", word);
         return Robolectric.buildActivity(TagsActivity.class, intent).setup().get();
-    }
-
-    static List<WordBean> rows(TagsActivity activity) {
-        return ((BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter()).getData();
     }
 
     @Before
@@ -63,12 +58,12 @@ public class TagsActivityTest {
         }
         int tagid = api().searchTags(2, 1, 1, "翻页").execute().body().data.get(0).id;
         final TagsActivity activity = open(tagid, "翻页");
-        waitFor(() -> rows(activity).size() == 20);
+        waitFor(() -> rows(activity, WordBean.class).size() == 20);
         assertEquals("1人加入", ((TextView) activity.findViewById(R.id.tvJoinNum)).getText().toString());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> rows(activity).size() == 21);
-        assertEquals("翻页的句子0", rows(activity).get(20).content);
+        waitFor(() -> rows(activity, WordBean.class).size() == 21);
+        assertEquals("翻页的句子0", rows(activity, WordBean.class).get(20).content);
 
         activity.findViewById(R.id.llPulish).performClick();
         Intent publish = shadowOf(activity).getNextStartedActivity();
@@ -82,7 +77,7 @@ public class TagsActivityTest {
     public void adminEditsTheTag() throws Exception {
         LocalServer.signIn("seed-openid-1");
         final TagsActivity activity = open(2, "读书");
-        waitFor(() -> rows(activity).size() > 0);
+        waitFor(() -> rows(activity, WordBean.class).size() > 0);
         shadowOf(activity).clickMenuItem(R.id.edit);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, edit.getIntExtra("tagType", 0));

@@ -1,11 +1,8 @@
 package com.solradex.sujian.word;
 
-import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
-import com.solradex.sujian.R;
 import com.solradex.sujian.model.WordBean;
 
 import org.junit.Test;
@@ -17,15 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static com.solradex.sujian.user.UserPageActivityTest.api;
+import static com.solradex.sujian.user.UserPageActivityTest.rows;
 import static com.solradex.sujian.user.UserPageActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeekHotWordActivityTest {
-
-    static List<WordBean> rows(WeekHotWordActivity activity) {
-        return ((BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter()).getData();
-    }
 
     /** 本周最热 shows the server's weekly list; opened again within two minutes it shows the kept copy without asking. */
     @Test
@@ -35,13 +29,13 @@ public class WeekHotWordActivityTest {
         LocalServer.signIn("seed-openid-3");
         final List<WordBean> hot = api().getWeekHotWordList(3, 1).execute().body().data;
         final WeekHotWordActivity first = Robolectric.buildActivity(WeekHotWordActivity.class).setup().get();
-        waitFor(() -> rows(first).size() == hot.size());
-        assertEquals(hot.get(0).content, rows(first).get(0).content);
+        waitFor(() -> rows(first, WordBean.class).size() == hot.size());
+        assertEquals(hot.get(0).content, rows(first, WordBean.class).get(0).content);
 
         // a new like would reorder the list, but the copy is fresh: the second screen shows it at once
         api().favWord(3, hot.get(hot.size() - 1).id, 0, 0).execute();
         WeekHotWordActivity second = Robolectric.buildActivity(WeekHotWordActivity.class).setup().get();
-        assertEquals(hot.get(0).content, rows(second).get(0).content);
-        assertEquals(hot.size(), rows(second).size());
+        assertEquals(hot.get(0).content, rows(second, WordBean.class).get(0).content);
+        assertEquals(hot.size(), rows(second, WordBean.class).size());
     }
 }
