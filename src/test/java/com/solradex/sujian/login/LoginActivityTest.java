@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in from the login page: WeChat (played by the test) and QQ (the stand-in) end in sjLogin and a stored user. */
+/** Sign-in from the login page: WeChat (played by the test) ends in sjLogin and a stored user (QQ: HomePageAccountTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -143,15 +143,6 @@ public class LoginActivityTest {
         // ButterKnife takes clicks again only once the main looper has run
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您手机尚未安装微信，请安装后再登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void qqLoginStoresTheUser() throws Exception {
-        LoginActivity activity = start();
-        activity.findViewById(R.id.tvQQ).performClick();
-        await(activity);
-        assertSignedIn(activity);
-        assertTrue(UserInfoDataManager.getUserInfo().nickname.startsWith("QQ用户"));
     }
 
     @Test
