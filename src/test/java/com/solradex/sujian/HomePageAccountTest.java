@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -56,6 +59,8 @@ public class HomePageAccountTest {
         } catch (RuntimeException notYet) {
             ChatManager.init(app);
         }
+        // a new bus: one left by an earlier test may hold a main-thread delivery that test's looper never ran
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         LocalServer.point();
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -66,6 +67,8 @@ public class LoginActivityTest {
         } catch (RuntimeException notYet) {
             ChatManager.init(app);
         }
+        // a new bus: one left by an earlier test may hold a main-thread delivery that test's looper never ran
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         LocalServer.point();
         EventBus.getDefault().register(watcher);
     }
