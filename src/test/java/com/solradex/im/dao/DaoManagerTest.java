@@ -21,20 +21,23 @@ public class DaoManagerTest {
     public void chatsAndMessagesArePagedPerUser() {
         AppContext.init(RuntimeEnvironment.getApplication());
         DaoManager dao = DaoManager.getInstance();
+        long firstId = 0;
         for (int i = 0; i < 17; i++) {
             RecentContactInfo info = new RecentContactInfo();
             info.uid = 100 + i;
             info.name = "好友" + i;
             info.msg = "你好" + i;
             info.createtime = String.format("2024-05-01 10:%02d:00", i);
-            assertEquals(i + 1, dao.addRecentContact(info, 7)._id);
+            long id = dao.addRecentContact(info, 7)._id;
+            firstId = i == 0 ? id : firstId;
+            assertEquals(firstId + i, id);
         }
         List<RecentContactInfo> first = dao.getRecentContactList(1, 7);
         assertEquals(15, first.size());
         assertEquals("好友16", first.get(0).name);
         assertEquals(2, dao.getRecentContactList(2, 7).size());
         assertEquals(0, dao.getRecentContactList(1, 8).size());
-        assertEquals(3, dao.getRecentContactId(102, 7));
+        assertEquals(firstId + 2, dao.getRecentContactId(102, 7));
         assertEquals(0, dao.getRecentContactId(102, 8));
 
         for (int i = 0; i < 16; i++) {

@@ -52,16 +52,10 @@ public class ImListActivityTest {
         LocalServer.point();
         other = LocalServer.signIn("seed-openid-3");
         me = LocalServer.signIn("seed-openid-2");
-        if (!chatReady()) {
-            ChatManager.init(RuntimeEnvironment.getApplication());
-        }
-    }
-
-    private static boolean chatReady() {
         try {
-            return ChatManager.getInstance() != null;
-        } catch (RuntimeException e) {
-            return false;
+            ChatManager.getInstance();
+        } catch (RuntimeException notYet) {
+            ChatManager.init(RuntimeEnvironment.getApplication());
         }
     }
 
@@ -112,11 +106,9 @@ public class ImListActivityTest {
         assertEquals(me.uid, got.getInt("uid"));
 
         phone.emit("SENDMSG", "{\"toid\":" + me.uid + ",\"msg\":\"在的\"}");
-        until(() -> rows(activity).size() > 0 && "在的".equals(rows(activity).get(rows(activity).size() - 1).msg));
-        ChatMsg reply = rows(activity).get(rows(activity).size() - 1);
-        assertEquals(0, reply.getItemType());
-        assertEquals(1, rows(activity).get(rows(activity).size() - 2).getItemType());
-        assertEquals(2, rows(activity).size());
+        until(() -> rows(activity).size() == 2 && "在的".equals(rows(activity).get(1).msg));
+        assertEquals(1, rows(activity).get(0).getItemType());
+        assertEquals(0, rows(activity).get(1).getItemType());
         phone.disconnect();
         screen.pause().stop().destroy();
     }
