@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solradex.common.common.DownloadDir;
 import com.solradex.sujian.R;
+import com.solradex.sujian.fragment.TuijianFragment;
 import com.solradex.sujian.model.WordBean;
 import com.solradex.sujian.user.FavWordActivity;
 import com.solradex.sujian.user.UserPageActivity;
@@ -22,6 +26,7 @@ import com.solradex.sujian.word.WordDetailActivityTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,12 +39,14 @@ import java.lang.reflect.Field;
 import static android.os.Looper.getMainLooper;
 import static com.solradex.sujian.word.WordDetailActivityTest.api;
 import static com.solradex.sujian.word.WordDetailActivityTest.click;
+import static com.solradex.sujian.word.WordDetailActivityTest.data;
 import static com.solradex.sujian.word.WordDetailActivityTest.newWord;
 import static com.solradex.sujian.word.WordDetailActivityTest.open;
 import static com.solradex.sujian.word.WordDetailActivityTest.text;
 import static com.solradex.sujian.word.WordDetailActivityTest.uid;
 import static com.solradex.sujian.word.WordDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +118,38 @@ public class WordMoreHelperTest {
         assertEquals("晚风的原创句子", original.getStringExtra("title"));
     }
 
+    /** The recommended feed (the home page's first tab) on a screen of its own, once its rows are in. */
+    private static AppCompatActivity feed(int firstWordId) throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TuijianFragment()).commitNow();
+        waitFor(() -> !rows(host).getData().isEmpty() && rows(host).getData().get(0).id == firstWordId);
+        return host;
+    }
+
+    private static BaseQuickAdapter<WordBean, ?> rows(AppCompatActivity host) {
+        return (BaseQuickAdapter<WordBean, ?>) ((RecyclerView) host.findViewById(R.id.recyclerview)).getAdapter();
+    }
+
+    @Test
+    public void aFeedRowOpensTheWordsPageAndALikeThereShowsInTheFeed() throws Exception {
+        WordBean word = newWord("从推荐打开的句子");
+        api.addWordComment(3, "{\"dataId\":" + word.id + ",\"content\":\"推荐里看到的\"}").execute();
+        AppCompatActivity host = feed(word.id);
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlMain).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(WordDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        WordDetailActivity activity = open(detail);
+        waitFor(() -> data(activity).size() == 2);
+        assertEquals("推荐里看到的", text(activity, 1, R.id.tvContent));
+        click(activity, 0, R.id.rlLike);
+        waitFor(() -> rows(host).getData().get(0).likenum == 1);
+        assertEquals(1, rows(host).getData().get(0).liked);
+    }
+
     @Test
     public void aWordIsSharedToWeChatWithItsPicture() throws Exception {
         // WeChat is installed: a package under WeChat's name with the signature the SDK checks
@@ -122,6 +161,7 @@ public class WordMoreHelperTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 
         WordBean word = newWord("分享到微信的句子");
+        AppCompatActivity feed = feed(word.id);
         WordDetailActivity activity = open(new Intent().putExtra("data", word));
         click(activity, 0, R.id.tvShare);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -131,5 +171,13 @@ public class WordMoreHelperTest {
         assertEquals("分享到微信的句子", share.getStringExtra("_wxobject_description"));
         assertEquals("pages/worddetail/worddetail?id=" + word.id, share.getStringExtra("_wxminiprogram_path"));
         assertTrue(share.getByteArrayExtra("_wxobject_thumbdata").length > 0);
+        // shared once: the feed under the page, which shares its own rows, lets this one be (it would share from the
+        // picture the page has just cached, within a moment)
+        for (int i = 0; i < 40; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(feed).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
