@@ -1,6 +1,6 @@
 package com.solradex.sujian.word;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +11,9 @@ import com.solradex.common.AppContext;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.model.UserInfo;
 import com.solradex.sujian.R;
+import com.solradex.sujian.common.MyEnums;
 import com.solradex.sujian.data.LocalDataManager;
+import com.solradex.sujian.helper.WordMoreHelper;
 import com.solradex.sujian.model.WordAlbum;
 import com.solradex.sujian.model.WordBean;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 加入句集 from a word's more-menu: into a new album or one of mine, on the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +46,14 @@ public class AddWordAlbumActivityTest {
         word = Albums.firstWord(user.uid);
     }
 
-    private AddWordAlbumActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddWordAlbumActivity.class);
-        intent.putExtra("word", word);
-        return Robolectric.buildActivity(AddWordAlbumActivity.class, intent).setup().get();
+    /** As a word row's more-menu 加入句集 opens it. */
+    private AddWordAlbumActivity open() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new WordMoreHelper(home, word).openMoreDialog(MyEnums.WordFrom.TuiJian, 0);
+        final View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Albums.waitFor(() -> Albums.row(menu, "加入句集") != null));
+        Albums.row(menu, "加入句集").performClick();
+        return Robolectric.buildActivity(AddWordAlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     @Test
