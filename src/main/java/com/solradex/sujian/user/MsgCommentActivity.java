@@ -13,6 +13,8 @@ import com.solradex.sujian.model.MsgCommentBean;
 import com.solradex.sujian.model.WordBean;
 import com.solradex.sujian.mvp.msg.MsgCommentPresenter;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 评论消息
  */
@@ -27,8 +29,15 @@ public class MsgCommentActivity extends BaseListActivity<MsgCommentPresenter, Ms
     @Override
     protected void initView() {
         super.initView();
+        EventBus.getDefault().register(this);
         initToolbar("评论消息");
         tvEmpty.setText("暂无评论消息");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.solradex.sujian.model.MsgFavBean;
 import com.solradex.sujian.model.WordBean;
 import com.solradex.sujian.mvp.msg.MsgFavPresenter;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 喜欢消息
  */
@@ -26,8 +28,15 @@ public class MsgFavActivity extends BaseListActivity<MsgFavPresenter, MsgFavBean
     @Override
     protected void initView() {
         super.initView();
+        EventBus.getDefault().register(this);
         initToolbar("喜欢消息");
         tvEmpty.setText("暂无喜欢消息");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
