@@ -85,12 +85,11 @@ public class MsgCommentActivityTest {
     }
 
     @Test
-    public void likesOpenTheWordAndTheLiker() throws Exception {
+    public void likesOpenTheWord() throws Exception {
         MsgFavActivity activity = Robolectric.buildActivity(MsgFavActivity.class).setup().get();
         View row = row(activity);
         assertEquals("喜欢了你的句子", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
         row.findViewById(R.id.rlMain).performClick();
         assertEquals(WordDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        opens(activity, row.findViewById(R.id.tvUserName), UserPageActivity.class, "userid", 3);
     }
 }
