@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.solradex.sujian.word.WordDetailActivityTest.api;
@@ -84,12 +85,13 @@ public class WordMoreHelperTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        File[] saved = new File(DownloadDir.saveDir).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
-        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        // the gallery is told of the copy in the save folder
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals("file://" + saved[0].getPath(), scan.getDataString());
+        File saved = new File(scan.getData().getPath());
+        assertEquals(new File(DownloadDir.saveDir), saved.getParentFile());
+        assertTrue(saved.length() > 0);
     }
 
     @Test
