@@ -50,8 +50,9 @@ public class ImListActivityTest {
     public void signIn() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         LocalServer.point();
-        other = LocalServer.signIn("seed-openid-3");
-        me = LocalServer.signIn("seed-openid-2");
+        // users no earlier socket of the test run is signed in as
+        other = LocalServer.signIn("w12-chat-b");
+        me = LocalServer.signIn("w12-chat-a");
         try {
             ChatManager.getInstance();
         } catch (RuntimeException notYet) {

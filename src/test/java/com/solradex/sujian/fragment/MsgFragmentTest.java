@@ -30,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import de.greenrobot.event.EventBus;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
@@ -59,8 +61,10 @@ public class MsgFragmentTest {
     public void signIn() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         LocalServer.point();
-        other = LocalServer.signIn("seed-openid-3");
-        me = LocalServer.signIn("seed-openid-2");
+        // as in a new process: no screen of an earlier test listens, no earlier socket is signed in as these users
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        other = LocalServer.signIn("w12-fragment-b");
+        me = LocalServer.signIn("w12-fragment-a");
         try {
             ChatManager.getInstance().socketLogined = false;
         } catch (RuntimeException notYet) {
@@ -110,7 +114,7 @@ public class MsgFragmentTest {
         // online: a new chat on top, one unread
         phone.emit("SENDMSG", "{\"toid\":" + me.uid + ",\"msg\":\"在吗\"}");
         until(() -> list().findViewHolderForAdapterPosition(1) != null && text(R.id.tvContent).equals("在吗"));
-        assertEquals("小满", text(R.id.tvName));
+        assertEquals(other.nickname, text(R.id.tvName));
         assertEquals("1", text(R.id.tvNum));
 
         // offline: kept by the server until the user logs in again
