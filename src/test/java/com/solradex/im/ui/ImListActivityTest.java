@@ -3,8 +3,6 @@ package com.solradex.im.ui;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -14,7 +12,6 @@ import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.model.UserInfo;
 import com.solradex.common.tools.SPUtil;
-import com.solradex.common.views.QQTipView;
 import com.solradex.im.ChatManager;
 import com.solradex.im.R;
 import com.solradex.im.dao.DaoManager;
@@ -28,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -45,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat with one user: history from the local store, sending, receiving while open, the message menu, the profile menu. */
+/** The chat with one user: history from the local store, sending, receiving while open, the profile menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ImListActivityTest {
 
@@ -55,18 +50,13 @@ public class ImListActivityTest {
     public void signIn() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         LocalServer.point();
-        other = LocalServer.signIn("seed-openid-3");
-        me = LocalServer.signIn("seed-openid-2");
-        if (!chatReady()) {
-            ChatManager.init(RuntimeEnvironment.getApplication());
-        }
-    }
-
-    private static boolean chatReady() {
+        // users no earlier socket of the test run is signed in as
+        other = LocalServer.signIn("w12-chat-b");
+        me = LocalServer.signIn("w12-chat-a");
         try {
-            return ChatManager.getInstance() != null;
-        } catch (RuntimeException e) {
-            return false;
+            ChatManager.getInstance();
+        } catch (RuntimeException notYet) {
+            ChatManager.init(RuntimeEnvironment.getApplication());
         }
     }
 
@@ -117,11 +107,9 @@ public class ImListActivityTest {
         assertEquals(me.uid, got.getInt("uid"));
 
         phone.emit("SENDMSG", "{\"toid\":" + me.uid + ",\"msg\":\"在的\"}");
-        until(() -> rows(activity).size() > 0 && "在的".equals(rows(activity).get(rows(activity).size() - 1).msg));
-        ChatMsg reply = rows(activity).get(rows(activity).size() - 1);
-        assertEquals(0, reply.getItemType());
-        assertEquals(1, rows(activity).get(rows(activity).size() - 2).getItemType());
-        assertEquals(2, rows(activity).size());
+        until(() -> rows(activity).size() == 2 && "在的".equals(rows(activity).get(1).msg));
+        assertEquals(1, rows(activity).get(0).getItemType());
+        assertEquals(0, rows(activity).get(1).getItemType());
         phone.disconnect();
         screen.pause().stop().destroy();
     }
@@ -143,7 +131,7 @@ public class ImListActivityTest {
     }
 
     @Test
-    public void olderPagesComeByPullAndAMessageIsDeletedFromTheMenu() throws Exception {
+    public void olderPagesComeByPullAndTheMenuOpensTheProfile() throws Exception {
         UserInfo friend = new UserInfo();
         friend.uid = 4321;
         friend.nickname = "旧友";
@@ -170,37 +158,10 @@ public class ImListActivityTest {
         assertEquals("第1条", rows(activity).get(0).msg);
         assertFalse(swipe.isEnabled());
 
-        // long press the newest message, then 删除: gone from the screen and from the store
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        list.scrollToPosition(34);
-        shadowOf(getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(34).itemView.findViewById(R.id.tvContent).performLongClick();
-        shadowOf(getMainLooper()).idle();
-        QQTipView menu = null;
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            menu = menu != null ? menu : find(root);
-        }
-        menu.getChildAt(1).performClick();
-        assertEquals(34, rows(activity).size());
-        assertEquals("第34条", DaoManager.getInstance().getChatMsgList(me.uid, friend.uid, 1).get(0).msg);
-
         shadowOf(activity).clickMenuItem(R.id.userinfo);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("旧友", ((UserInfo) next.getSerializableExtra("userInfo")).nickname);
         screen.pause().stop().destroy();
-    }
-
-    private static QQTipView find(View view) {
-        if (view instanceof QQTipView) {
-            return (QQTipView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            QQTipView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in from the login page: WeChat (played by the test) and QQ (the stand-in) end in sjLogin and a stored user. */
+/** Sign-in from the login page: WeChat (played by the test) ends in sjLogin and a stored user (QQ: HomePageAccountTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -66,6 +67,8 @@ public class LoginActivityTest {
         } catch (RuntimeException notYet) {
             ChatManager.init(app);
         }
+        // a new bus: one left by an earlier test may hold a main-thread delivery that test's looper never ran
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         LocalServer.point();
         EventBus.getDefault().register(watcher);
     }
@@ -143,15 +146,6 @@ public class LoginActivityTest {
         // ButterKnife takes clicks again only once the main looper has run
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您手机尚未安装微信，请安装后再登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void qqLoginStoresTheUser() throws Exception {
-        LoginActivity activity = start();
-        activity.findViewById(R.id.tvQQ).performClick();
-        await(activity);
-        assertSignedIn(activity);
-        assertTrue(UserInfoDataManager.getUserInfo().nickname.startsWith("QQ用户"));
     }
 
     @Test
