@@ -83,7 +83,7 @@ public class MsgFragmentTest {
     }
 
     private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
@@ -121,7 +121,8 @@ public class MsgFragmentTest {
         ChatManager.getInstance().closeSocket();
         until(() -> !ChatManager.getInstance().socketLogined);
         phone.emit("SENDMSG", "{\"toid\":" + me.uid + ",\"msg\":\"睡了吗\"}");
-        Thread.sleep(300);
+        // the server learns of the closed socket a moment later than the app
+        Thread.sleep(1000);
         fragment.onResume();
         until(() -> text(R.id.tvContent).equals("睡了吗"));
         assertEquals("2", text(R.id.tvNum));
