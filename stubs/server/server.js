@@ -351,8 +351,11 @@ const routes = {
 
     // comments
     'user/getWordCommentList'(f) {
-        const wid = int(f.wid);
-        return page(db.comments.filter(c => c.wid === wid).sort(newest), f.page).map(c => commentOut(c, int(f.uid)));
+        const wid = int(f.wid), viewer = int(f.uid), all = db.comments.filter(c => c.wid === wid).sort(newest);
+        // page 1 opens with the three most liked comments (精彩评论, sortType 1), then all of them newest first
+        const zans = c => count(db.zans, z => z.cid === c.id);
+        const best = int(f.page) > 1 ? [] : all.filter(c => zans(c) > 0).sort((a, b) => zans(b) - zans(a)).slice(0, 3);
+        return best.map(c => ({ ...commentOut(c, viewer), sortType: 1 })).concat(page(all, f.page).map(c => commentOut(c, viewer)));
     },
     'user/addWordComment'(f) {
         const uid = me(int(f.uid)).uid, b = json(f.wordComment) || fail('参数错误');

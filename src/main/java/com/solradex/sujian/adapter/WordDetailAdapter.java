@@ -403,9 +403,9 @@ public class WordDetailAdapter extends BaseMultiItemQuickAdapter<WordBean, BaseV
                 //只有是大于第二个评论需要回复
                 if (pos >= 1) {
                     //当前最新 str 前一个评论也为最新 str 则隐藏
-                    if (pos == 1 || mData.get(pos - 1).sortType != mData.get(pos - 2).sortType) {
+                    if (pos == 1 || mData.get(pos).sortType != mData.get(pos - 1).sortType) {
                         tvSort.setVisibility(View.VISIBLE);
-                        if (mData.get(pos - 1).sortType == 0) {
+                        if (mData.get(pos).sortType == 0) {
                             tvSort.setText("最新评论");
                         } else {
                             tvSort.setText("精彩评论");

@@ -190,14 +190,20 @@ public class WordDetailActivityTest {
         waitFor(() -> text(activity, 1, R.id.tvZanNum).equals("1"));
         assertEquals(1, comments(word.id).get(0).zaned);
 
-        longClick(activity, 1, R.id.reply);
+        // liked, it opens the page again among the best comments too, above the newest
+        WordDetailActivity again = open(new Intent().putExtra("data", word));
+        waitFor(() -> data(again).size() == 3);
+        assertEquals("精彩评论", text(again, 1, R.id.tvSort));
+        assertEquals("最新评论", text(again, 2, R.id.tvSort));
+
+        longClick(again, 2, R.id.reply);
         pick(1);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("我的评论", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        longClick(activity, 1, R.id.reply);
+        longClick(again, 2, R.id.reply);
         pick(2);
-        waitFor(() -> data(activity).size() == 1);
+        waitFor(() -> data(again).size() == 1 && data(activity).size() == 1);
         assertTrue(comments(word.id).isEmpty());
     }
 
