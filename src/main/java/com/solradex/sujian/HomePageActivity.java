@@ -213,6 +213,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         if (System.currentTimeMillis() - lastTime > 1000 * 60 * 60 * 6) {
             mvpPresenter.getAppUpdate();
             mvpPresenter.getLogo();
+            mvpPresenter.loadFonts();
         }
     }
 

@@ -139,6 +139,7 @@ public class HomePageActivityTest {
         assertEquals("发现新版本 1.1", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         waitFor(() -> LocalDataManager.getUserAblumList(home, "MineAlbumList_" + user.uid).size() == user.albumnum);
         waitFor(() -> !"".equals(SPUtil.get(home, "qiniuToken", "")) && !"".equals(SPUtil.get(home, "logoInfo", "")));
+        waitFor(() -> SPUtil.get(home, "lolitfonts", "").toString().contains("默认字体")); // the postcard's font list
 
         Dialog shown = ShadowDialog.getLatestDialog();
         open(); // again within six hours: no second update check
