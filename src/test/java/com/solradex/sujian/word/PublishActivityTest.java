@@ -166,6 +166,7 @@ public class PublishActivityTest {
         QiniuImage image = new Gson().fromJson(word.pics, QiniuImage[].class)[0];
         assertEquals(40, image.width);
         assertEquals(30, image.height);
+        assertEquals(image.url, api.getWordList(me.uid, 1).execute().body().data.get(0).pic);
         okhttp3.Response pic = new OkHttpClient().newCall(new Request.Builder().url(image.getUrl()).build()).execute();
         assertEquals(png.length(), pic.body().bytes().length);
     }
