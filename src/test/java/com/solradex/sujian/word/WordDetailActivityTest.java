@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,5 +252,25 @@ public class WordDetailActivityTest {
         assertEquals(key, api.getWordDetail(uid, word.id).execute().body().data.pic);
         // the uploaded picture is served under its key
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(BaseCommonValue.QINIU_URL + key).build()).execute().code());
+    }
+
+    private static Menu menu(WordDetailActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    @Test
+    public void theAdminBlocksTheAuthorFromTheMenu() throws Exception {
+        int author = LocalServer.signIn("blocked-" + System.nanoTime()).uid;
+        WordBean word = api.addWord(author, "{\"content\":\"被拉黑的句子 " + System.nanoTime() + "\"}").execute().body().data;
+        LocalServer.signIn("seed-openid-2");
+        assertFalse(menu(open(new Intent().putExtra("data", word))).findItem(R.id.menu_black).isVisible());
+
+        LocalServer.signIn("seed-openid-1");
+        WordDetailActivity activity = open(new Intent().putExtra("data", word));
+        assertTrue(menu(activity).findItem(R.id.menu_black).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.menu_black);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已拉黑"));
+        assertTrue(api.getWordList(1, 1).execute().body().data.stream().noneMatch(w -> w.uid == author));
     }
 }
