@@ -489,16 +489,15 @@ function wxUser(openid, c) {
     const key = 'wx/' + openid + '.png';
     if (!files.has(key)) putPic(key, 120, 120, h.readUIntBE(0, 3));
     const [province, city] = places[h[3] % places.length];
-    return { openid, nickname: '微信用户' + h.toString('hex').slice(0, 4), sex: 1 + (h[4] & 1), province, city, country: '中国',
-        headimgurl: abs(c, '/pic/' + key), privilege: [], unionid: 'u' + b64u(sha1('wx-union:' + openid)).slice(0, 27) };
+    return { openid, nickname: '微信用户' + h.toString('hex').slice(0, 4), sex: 1 + (h[4] & 1), province, city,
+        headimgurl: abs(c, '/pic/' + key), unionid: 'u' + b64u(sha1('wx-union:' + openid)).slice(0, 27) };
 }
 const wx = {
     'sns/oauth2/access_token'(q) {
         if (blank(q.code)) return { errcode: 40029, errmsg: 'invalid code' };
         const openid = 'o' + b64u(sha1('wx-code:' + q.code)).slice(0, 27), token = crypto.randomBytes(16).toString('hex');
         wxTokens.set(token, openid);
-        return { access_token: token, expires_in: 7200, refresh_token: crypto.randomBytes(16).toString('hex'), openid,
-            scope: 'snsapi_userinfo', unionid: 'u' + b64u(sha1('wx-union:' + openid)).slice(0, 27) };
+        return { access_token: token, openid, unionid: 'u' + b64u(sha1('wx-union:' + openid)).slice(0, 27) };
     },
     'sns/userinfo'(q, c) {
         const openid = wxTokens.get(q.access_token);

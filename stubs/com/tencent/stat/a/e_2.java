@@ -7,13 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class e_2 {
-    /** The kind of report the caller gives with the event. */
-    protected final int type;
     /** When the event happened, in milliseconds. */
     protected long c;
 
     public e_2(Context context, int type) {
-        this.type = type;
         this.c = System.currentTimeMillis();
     }
 
@@ -22,13 +19,4 @@ public abstract class e_2 {
 
     /** Puts the event's own fields into json; false when the event has nothing to report. */
     public abstract boolean a(JSONObject json) throws JSONException;
-
-    /** The event as JSON: its type ("et"), report kind ("ty"), time ("ts") and its own fields; null when it has none. */
-    public String toJsonString() throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("et", a().code);
-        json.put("ty", type);
-        json.put("ts", c);
-        return a(json) ? json.toString() : null;
-    }
 }

@@ -2,11 +2,5 @@
 package com.tencent.stat.a;
 
 public enum f_2 {
-    ERROR(3);
-
-    public final int code;
-
-    f_2(int code) {
-        this.code = code;
-    }
+    ERROR
 }

@@ -128,6 +128,7 @@ public class HomePageAccountTest {
         settings.findViewById(R.id.tvLoginOut).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
+        assertTrue(settings.isFinishing());
         assertEquals(0, UserInfoDataManager.getUserInfo().uid);
         assertFalse((Boolean) SPUtil.get(app, "isLogin", true));
         Cursor rows = app.getContentResolver().query(DBContract.UserEntry.CONTENT_URI, null, "uid=?", new String[]{"" + me.uid}, null);

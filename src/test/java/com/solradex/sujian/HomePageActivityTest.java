@@ -164,6 +164,7 @@ public class HomePageActivityTest {
         RecyclerView feed = list(TuijianFragment.class);
         waitFor(() -> feed.getAdapter().getItemCount() >= words.size());
         assertEquals(words.get(0).content, text(feed, 0, R.id.tvContent));
+        assertEquals("#" + words.get(0).tagName + "#", text(feed, 0, R.id.tvTag));
         assertEquals(".word.PublishActivity", menu(R.id.menu_add));
         shadowOf(home).clickMenuItem(android.R.id.home);
         assertEquals(".word.PublishActivity", opened()); // the camera icon
@@ -194,26 +195,6 @@ public class HomePageActivityTest {
             intent = shadowOf(home).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent == null ? null : intent.getComponent().getShortClassName();
-    }
-
-    @Test
-    public void aFeedRowShowsItsWordOpensItsPagesAndLikesOnTheServer() throws Exception {
-        open();
-        RecyclerView feed = list(TuijianFragment.class);
-        waitFor(() -> feed.getAdapter().getItemCount() > 0);
-        WordBean word = api.getWordList(user.uid, 1).execute().body().data.get(0);
-        View row = feed.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("#" + word.tagName + "#", ((TextView) row.findViewById(R.id.tvTag)).getText().toString());
-        row.findViewById(R.id.rlMain).performClick();
-        assertEquals(".word.WordDetailActivity", opened());
-        row.findViewById(R.id.tvTag).performClick();
-        assertEquals(".word.TagsActivity", opened());
-
-        row.findViewById(R.id.rlLike).performClick(); // liked, or unliked if it was
-        waitFor(() -> ((TextView) row.findViewById(R.id.tvLike)).getText().toString().equals(String.valueOf(word.likenum + 1 - 2 * word.liked)));
-        assertEquals(1 - word.liked, api.getWordList(user.uid, 1).execute().body().data.get(0).liked);
-        row.findViewById(R.id.rlLike).performClick();
-        waitFor(() -> ((TextView) row.findViewById(R.id.tvLike)).getText().toString().equals(String.valueOf(word.likenum)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.solradex.LocalServer;
 import com.solradex.common.base.BaseCommonValue;
@@ -104,6 +105,7 @@ public class SplashActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         HomePageActivity home = WeiyuAppTest.openHome(started(splash, HomePageActivity.class));
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.recyclerview);
-        waitFor(() -> feed.getAdapter().getItemCount() > 0);
+        // rows from the console's server (an empty feed shows one row too: its empty view)
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().isEmpty());
     }
 }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -52,8 +51,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private int mLoadMoreStatus = LOAD_DEFAULT;
 
     private OnItemClickListener mOnItemClickListener;
-    private OnItemLongClickListener mOnItemLongClickListener;
-    private OnItemChildClickListener mOnItemChildClickListener;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -61,14 +58,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public interface OnItemLongClickListener {
-        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public interface OnItemChildClickListener {
-        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -105,16 +94,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         dataSizeChanged(position, 1);
     }
 
-    public void addData(T data) {
-        addData(mData.size(), data);
-    }
-
-    public void addData(Collection<? extends T> newData) {
-        int position = mData.size();
-        mData.addAll(newData);
-        dataSizeChanged(position, newData.size());
-    }
-
     public void remove(int position) {
         mData.remove(position);
         dataSizeChanged(position, -1);
@@ -148,13 +127,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mHeaderLayout.addView(header);
         notifyDataSetChanged();
-    }
-
-    public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() == 1) {
-            mHeaderLayout.removeAllViews();
-            notifyDataSetChanged();
-        }
     }
 
     public void addFooterView(View footer) {
@@ -301,18 +273,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        mOnItemLongClickListener = listener;
-    }
-
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        mOnItemChildClickListener = listener;
-    }
-
-    public OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
-    }
-
     // ---- RecyclerView.Adapter ----
 
     @Override
@@ -362,7 +322,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 return createLoadMoreViewHolder();
         }
         final K holder = onCreateDefViewHolder(parent, viewType);
-        holder.adapter = this;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,14 +329,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
                 }
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
-                return mOnItemLongClickListener != null && position != RecyclerView.NO_POSITION
-                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
             }
         });
         return holder;

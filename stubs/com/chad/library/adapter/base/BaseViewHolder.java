@@ -10,7 +10,6 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
-    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -41,19 +40,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /** false hides the view but keeps its room (INVISIBLE). */
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
-
-    /** A click on this child reaches the adapter's OnItemChildClickListener. */
-    public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (adapter != null && adapter.getOnItemChildClickListener() != null && getLayoutPosition() >= 0) {
-                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getLayoutPosition() - adapter.getHeaderLayoutCount());
-                }
-            }
-        });
         return this;
     }
 }

@@ -56,6 +56,8 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
 
     protected LinearLayout llLike;
 
+    protected LinearLayout llNotice;
+
     /**
      * 菜单创建器。在Item要创建菜单的时候调用。
      */
@@ -170,12 +172,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
         ImageView ivCommentIcon = (ImageView) headerView.findViewById(R.id.ivCommentIcon);
         GlideUtils.loadImageView(mContext, R.drawable.ic_msg_comment, ivCommentIcon, 5);
         llComment = (LinearLayout) headerView.findViewById(R.id.llComment);
-        headerView.findViewById(R.id.llNotice).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                toNext(0);
-            }
-        });
+        llNotice = (LinearLayout) headerView.findViewById(R.id.llNotice);
         return headerView;
     }
 
@@ -186,6 +183,12 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
 
     @Override
     protected void initEvent() {
+        llNotice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                toNext(0);
+            }
+        });
         llComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

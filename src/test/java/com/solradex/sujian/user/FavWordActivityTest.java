@@ -59,6 +59,7 @@ public class FavWordActivityTest {
                 .putExtra("userid", 2).putExtra("type", -1).putExtra("title", "晚风的原创句子");
         final FavWordActivity activity = Robolectric.buildActivity(FavWordActivity.class, intent).setup().get();
         waitFor(() -> rows(activity, WordBean.class).size() == 2);
+        assertEquals(2, rows(activity, WordBean.class).size());
         assertEquals("晚风的原创句子", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         for (WordBean word : rows(activity, WordBean.class)) {
             assertEquals(2, word.uid);

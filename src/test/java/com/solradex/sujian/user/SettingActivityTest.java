@@ -16,7 +16,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
 import com.solradex.common.base.BaseCommonValue;
-import com.solradex.common.base.BaseEvent;
 import com.solradex.common.tools.MD5Utils;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.sujian.R;
@@ -60,10 +59,6 @@ public class SettingActivityTest {
     private SettingActivity activity;
 
     public void onEvent(Event.UpdateWordList event) {
-        events.add(event);
-    }
-
-    public void onEvent(BaseEvent.LoginOutEvent event) {
         events.add(event);
     }
 
@@ -205,14 +200,5 @@ public class SettingActivityTest {
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
-    }
-
-    @Test
-    public void logoutFromTheFooterClosesTheScreen() throws Exception {
-        View footer = activity.findViewById(R.id.tvLoginOut);
-        footer.performClick();
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(events.get(0) instanceof BaseEvent.LoginOutEvent);
-        assertTrue(activity.isFinishing());
     }
 }

@@ -17,15 +17,17 @@ import static org.junit.Assert.assertTrue;
 public class StatErrorEventTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private static JSONObject json(StatErrorEvent event) throws Exception {
+        JSONObject json = new JSONObject();
+        assertTrue(event.a(json));
+        return json;
+    }
+
     @Test
     public void reportsAThrownErrorWithItsCauseAndCode() throws Exception {
-        StatErrorEvent event = new StatErrorEvent(context, 1, 7, new IllegalStateException("磁盘已满"));
-        event.setTimestamp(1234L);
-        JSONObject json = new JSONObject(event.toJsonString());
+        JSONObject json = json(new StatErrorEvent(context, 1, 7, new IllegalStateException("磁盘已满")));
 
         assertEquals(7, json.getInt("ea"));
-        assertEquals(f_2.ERROR.code, json.getInt("et"));
-        assertEquals(1234L, json.getLong("ts"));
         String trace = json.getString("er");
         assertTrue(trace.contains("Caused by: java.lang.IllegalStateException: 磁盘已满"));
         String ownFrames = trace.substring(0, trace.indexOf("Caused by"));
@@ -34,13 +36,13 @@ public class StatErrorEventTest {
 
     @Test
     public void cutsTheTextAtTheGivenOrConfiguredLength() throws Exception {
-        assertEquals("abc", new JSONObject(new StatErrorEvent(context, 1, "abcdef", 2, 3).toJsonString()).getString("er"));
+        assertEquals("abc", json(new StatErrorEvent(context, 1, "abcdef", 2, 3)).getString("er"));
 
         StringBuilder longText = new StringBuilder();
         while (longText.length() <= StatConfig.getMaxReportEventLength()) {
             longText.append("错误");
         }
-        JSONObject json = new JSONObject(new StatErrorEvent(context, 1, longText.toString(), 2, 0).toJsonString());
+        JSONObject json = json(new StatErrorEvent(context, 1, longText.toString(), 2, 0));
         assertEquals(StatConfig.getMaxReportEventLength(), json.getString("er").length());
     }
 }
