@@ -26,10 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command's host (README): Robolectric makes the manifest's application, then the launcher activity starts
  * as Android starts it; each screen it reaches (and each tab of the home screen) is drawn to target/&lt;activity&gt;.png
- * and named on a line.
+ * at xhdpi, the density the placeholder art is drawn for, and named on a line.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SophixStubApplication.class)
+@Config(application = SophixStubApplication.class, qualifiers = "xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 

@@ -61,7 +61,7 @@ public class AddWordAlbumActivity extends BaseListActivity<AlbumListPresenter, W
         View headerView = LayoutInflater.from(mContext).inflate(R.layout.item_user_album, mRecyclerView, false);
         ((TextView) headerView.findViewById(R.id.tvAlbumName)).setText("新建句集");
         headerView.findViewById(R.id.tvWordNum).setVisibility(View.GONE);
-        ((ImageView) headerView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_add_11);
+        ((ImageView) headerView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.ic_add_album);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
