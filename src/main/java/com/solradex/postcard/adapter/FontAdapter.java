@@ -126,6 +126,7 @@ public class FontAdapter extends UmBaseAdapter<FontItem> {
                     // Set before the download starts, so later taps on any row hit the check
                     // above.
                     isLoading = true;
+                    fontItem.downloading = true;
                     viewHolder.pbLoading.setVisibility(View.VISIBLE);
                     viewHolder.tvDownload.setVisibility(View.GONE);
                     DownloadUtils downloadUtil = new DownloadUtils(context);
@@ -136,8 +137,9 @@ public class FontAdapter extends UmBaseAdapter<FontItem> {
                                 @Override
                                 public void onSuccess() {
                                     isLoading = false;
+                                    fontItem.downloading = false;
                                     // Marking the item means a later redraw shows "已下载" and
-                                    // attaches no click listener.
+                                    // clears its click listener.
                                     fontItem.downloaded = true;
                                     viewHolder.tvDownload.setChecked(true);
                                     viewHolder.tvDownload.setText("已下载");
@@ -150,6 +152,7 @@ public class FontAdapter extends UmBaseAdapter<FontItem> {
                                     // The item stays not downloaded, so the button comes back and
                                     // the user can try again.
                                     isLoading = false;
+                                    fontItem.downloading = false;
                                     viewHolder.tvDownload.setVisibility(View.VISIBLE);
                                     viewHolder.pbLoading.setVisibility(View.GONE);
                                     ToastUtil.showToast(context, "下载失败...");
@@ -157,6 +160,9 @@ public class FontAdapter extends UmBaseAdapter<FontItem> {
                             });
                 }
             });
+        } else {
+            // A recycled row may still hold the listener of an undownloaded font.
+            vh.tvDownload.setOnClickListener(null);
         }
 
         return convertView;

@@ -217,11 +217,11 @@ public class ModifyWordActivity extends BaseActivity implements ColorPicker.OnCo
     }
 
     /**
-     * Empty name means the default typeface. Otherwise the font is read from the file of that name
-     * under DownloadDir.fontDir.
+     * Empty name, or a font file that is no longer there, means the default typeface. Otherwise the
+     * font is read from the file of that name under DownloadDir.fontDir.
      */
     public void changeFont(String name) {
-        if (StringUtils.isEmpty(name)) {
+        if (StringUtils.isEmpty(name) || !new File(DownloadDir.fontDir + name).exists()) {
             etWord.setTypeface(null);
         } else {
             etWord.setTypeface(Typeface.createFromFile(DownloadDir.fontDir + name));

@@ -87,5 +87,10 @@ public class FontAdapterTest {
         assertEquals("下载失败...", ShadowToast.getTextOfLatestToast());
         assertEquals("免费下载", retry.getText().toString());
         assertFalse(missing.downloaded);
+
+        // that row shown again for the downloaded font: a tap downloads nothing
+        adapter.getView(1, gone, parent);
+        retry.performClick();
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
+import com.solradex.common.tools.SPUtil;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.http.AppClient;
 import com.solradex.common.views.RangeBar;
@@ -142,6 +143,16 @@ public class PostCardActivityTest {
         Intent view = shadowOf(tuku).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://media/external/images/media/1", view.getDataString());
+    }
+
+    @Test
+    public void aChosenFontWhoseFileIsGoneGivesWayToTheDefault() {
+        SPUtil.put(app, "fontname", "gone.ttf");
+        Intent start = new Intent(app, PostCardActivity.class).putExtra("content", "山高月小").putExtra("author", "苏轼");
+        Robolectric.buildActivity(PostCardActivity.class, start).setup();
+        Intent edit = new Intent(app, ModifyWordActivity.class).putExtra("content", "山高月小");
+        ModifyWordActivity modify = Robolectric.buildActivity(ModifyWordActivity.class, edit).setup().get();
+        assertEquals("山高月小", ((TextView) modify.findViewById(R.id.etWord)).getText().toString());
     }
 
     @Test
