@@ -66,9 +66,9 @@ public class PicDirAdapter extends CommonAdapter<Folder> {
             tvLocation.setText(DownloadDir.SD);
             // The total is summed on every bind of row 0, across all folders' image lists.
             tvCount.setText(getTotalImageSize() + "张");
-            // The all-photos cover comes from the first folder, so this row needs mFolders to be
-            // non-empty.
-            GlideUtils.loadImageView(mContext, "file:///" + mFolders.get(0).cover.path, ivCover,width,width);
+            // The all-photos cover comes from the first folder; with no folders the row has none.
+            if (mFolders.size() > 0)
+                GlideUtils.loadImageView(mContext, "file:///" + mFolders.get(0).cover.path, ivCover,width,width);
 
         } else {
             Folder folder = getItem(position);
