@@ -60,6 +60,7 @@ public class DaoManager {
             if (c.moveToFirst()) {
                 id = c.getInt(0);
             }
+            c.close();
             recentContactInfo._id = id;
         }
         return recentContactInfo;
@@ -90,6 +91,7 @@ public class DaoManager {
         if (c.moveToNext()) {
             recentId = c.getInt(0);
         }
+        c.close();
         return recentId;
     }
 
@@ -120,6 +122,7 @@ public class DaoManager {
                     recentContactLists.add(recentContactInfo);
 
                 }
+                c.close();
             }
         }
         return recentContactLists;
@@ -149,6 +152,7 @@ public class DaoManager {
             if (c.moveToFirst()) {
                 chatMsgId = c.getInt(0);
             }
+            c.close();
             chatMsg._id = chatMsgId;
             System.out.println("chatMsgId" + chatMsg._id);
         }
@@ -195,6 +199,7 @@ public class DaoManager {
                 chatMsgs.add(chatMsg);
 
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -129,7 +129,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
                 ChatManager.getInstance().sendMsg(chatMsg);
 
                 // The message is shown at once with local time and isMe = 1, before any reply
-                // arrives. MaxMessageEvent relies on it being the last item.
+                // arrives. MaxMessageEvent relies on it being the last of mine.
                 chatMsg.isMe = 1;
                 chatMsg.createtime = DateTimeUtils.getDateTime();
                 dataList.add(chatMsg);
@@ -167,10 +167,15 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
     }
 
     /**
-     * Removes the last item, which is taken to be the message just sent, and shows the event text.
+     * Removes the last message of mine, the one just sent, and shows the event text.
      */
     public void onEventMainThread(Event.MaxMessageEvent event) {
-        mAdapter.remove(dataList.size() - 1);
+        for (int i = dataList.size() - 1; i >= 0; i--) {
+            if (dataList.get(i).isMe == 1) {
+                mAdapter.remove(i);
+                break;
+            }
+        }
         showMsg(event.getMsg());
     }
 
