@@ -19,6 +19,7 @@ public class LocalServer {
         }
         String host = "http://localhost:" + port;
         BaseCommonValue.API_SERVER_URL = host + "/";
+        BaseCommonValue.RELEASE_SERVER_URL = host + "/";
         BaseCommonValue.CHAT_SERVER_URL = host;
         BaseCommonValue.QINIU_URL = host + "/pic/";
         BaseCommonValue.UPLOAD_URL = "localhost:" + port;

@@ -39,6 +39,8 @@ public class ConsoleActivity extends BaseActivity {
                 if(b){
                     cbTemp.setChecked(false);
                     cbTest.setChecked(false);
+                    SPUtil.put(mContext, "domain", CommonValue.RELEASE_SERVER_URL);
+                    CommonValue.API_SERVER_URL = CommonValue.RELEASE_SERVER_URL;
                 }
             }
         });

@@ -36,6 +36,7 @@ import com.solradex.sujian.fragment.TuijianFragment;
 import com.solradex.sujian.http.ApiStores;
 import com.solradex.sujian.login.LoginActivity;
 import com.solradex.sujian.model.TagBean;
+import com.solradex.sujian.model.FindBanner;
 import com.solradex.sujian.model.WordBean;
 
 import de.greenrobot.event.EventBus;
@@ -214,6 +215,14 @@ public class HomePageActivityTest {
         Intent tags = shadowOf(home).getNextStartedActivity();
         assertEquals(1, tags.getIntExtra("tagType", 0));
         assertEquals("生活", ((WordBean) tags.getSerializableExtra("word")).tagName);
+
+        // the server's list comes back empty: no banner is left to show
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FindFragment) {
+                ((FindFragment) fragment).showFindBanner(new ArrayList<FindBanner>());
+            }
+        }
+        assertEquals(0, banner.getAdapter().getCount());
     }
 
     @Test

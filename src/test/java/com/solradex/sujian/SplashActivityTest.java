@@ -108,4 +108,15 @@ public class SplashActivityTest {
         // rows from the console's server (an empty feed shows one row too: its empty view)
         waitFor(() -> !((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().isEmpty());
     }
+
+    @Test
+    public void theReleaseSwitchGoesBackToTheReleaseServer() {
+        ConsoleActivity console = Robolectric.buildActivity(ConsoleActivity.class).setup().get();
+        ((EditText) console.findViewById(R.id.et_temp)).setText("http://localhost:1/");
+        ((Switch) console.findViewById(R.id.cb_temp)).performClick();
+        assertEquals("http://localhost:1/", BaseCommonValue.API_SERVER_URL);
+        ((Switch) console.findViewById(R.id.cb_release)).performClick();
+        assertEquals(server, BaseCommonValue.API_SERVER_URL);
+        assertEquals(server, SPUtil.get(console, "domain", ""));
+    }
 }

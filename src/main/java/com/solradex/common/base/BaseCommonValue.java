@@ -7,6 +7,9 @@ public class BaseCommonValue {
 
     public static String API_SERVER_URL = "http://localhost:8765/";
 
+    //正式服务器：控制台的正式服务器开关切回这里
+    public static String RELEASE_SERVER_URL = API_SERVER_URL;
+
     public static String CHAT_SERVER_URL = "http://localhost:8765";
 
     //图片地址前缀

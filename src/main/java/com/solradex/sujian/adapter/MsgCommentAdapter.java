@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solradex.common.tools.DateTimeUtils;
@@ -46,11 +47,14 @@ public class MsgCommentAdapter extends BaseQuickAdapter<MsgCommentBean, BaseView
         holder.setText(R.id.tvDate, DateTimeUtils.getStandardDate(commentBean.createtime));
         RelativeLayout rlPic = holder.getView(R.id.rlPic);
         RelativeLayout rlMain = holder.getView(R.id.rlMain);
-        // A dataId of 0 marks the commented item as deleted; this branch only shows the deleted
-        // markers.
+        // A dataId of 0 marks the commented item as deleted; the deleted markers show in an empty
+        // thumbnail box and the row opens nothing.
         if (commentBean.dataId == 0) {
             holder.getView(R.id.ivDeleted).setVisibility(View.VISIBLE);
             holder.getView(R.id.tvDeleted).setVisibility(View.VISIBLE);
+            rlPic.setVisibility(View.VISIBLE);
+            Glide.clear(ivPic);
+            rlMain.setOnClickListener(null);
         } else {
             holder.getView(R.id.ivDeleted).setVisibility(View.GONE);
             holder.getView(R.id.tvDeleted).setVisibility(View.GONE);

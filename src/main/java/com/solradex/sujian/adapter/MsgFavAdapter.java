@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solradex.common.tools.DateTimeUtils;
@@ -46,10 +47,14 @@ public class MsgFavAdapter extends BaseQuickAdapter<MsgFavBean, BaseViewHolder> 
         holder.setText(R.id.tvDate, DateTimeUtils.getStandardDate(favBean.createtime));
         RelativeLayout rlPic = holder.getView(R.id.rlPic);
         RelativeLayout rlMain = holder.getView(R.id.rlMain);
-        // A dataId of 0 marks the liked item as deleted; only the deleted markers are shown then.
+        // A dataId of 0 marks the liked item as deleted; the deleted markers show in an empty
+        // thumbnail box and the row opens nothing.
         if (favBean.dataId == 0) {
             holder.getView(R.id.ivDeleted).setVisibility(View.VISIBLE);
             holder.getView(R.id.tvDeleted).setVisibility(View.VISIBLE);
+            rlPic.setVisibility(View.VISIBLE);
+            Glide.clear(ivPic);
+            rlMain.setOnClickListener(null);
         } else {
             holder.getView(R.id.ivDeleted).setVisibility(View.GONE);
             holder.getView(R.id.tvDeleted).setVisibility(View.GONE);

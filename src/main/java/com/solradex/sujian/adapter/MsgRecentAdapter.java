@@ -90,9 +90,11 @@ public class MsgRecentAdapter extends BaseQuickAdapter<RecentContactInfo, BaseVi
             GlideUtils.loadImageView(mContext, url, ivAvatar,5);
             holder.setText(R.id.tvContent, info.msg);
             holder.setText(R.id.tvDate, DateTimeUtils.getStandardDate2(info.createtime));
-            // A blank name leaves tvName with whatever text it already had.
+            // A blank name shows no name.
             if (StringUtils.isNotBlank(info.name)) {
                 holder.setText(R.id.tvName, info.name);
+            } else {
+                holder.setText(R.id.tvName, "");
             }
     }
 }

@@ -91,12 +91,12 @@ public class TagBean2Adapter extends CommonAdapter<TagBean> {
         } else {
             holder.setText(R.id.tvTagName, tagBean.name);
             // When from is "usertag" the count is userwordnum; otherwise it is wordnum.
-            holder.setText(R.id.tvWordNum, "已发布" + (from.equals("usertag") ? tagBean.userwordnum : tagBean.wordnum) + "个句子");
+            holder.setText(R.id.tvWordNum, "已发布" + ("usertag".equals(from) ? tagBean.userwordnum : tagBean.wordnum) + "个句子");
             RelativeLayout rlMain = holder.getView(R.id.rlMain);
             ImageView ivIcon = holder.getView(R.id.ivIcon);
             View splitLine = holder.getView(R.id.splitLine);
             if (StringUtils.isNotBlank(from)) {
-                splitLine.setVisibility(position == mDatas.size() ? View.GONE : View.VISIBLE);
+                splitLine.setVisibility(position == mDatas.size() - 1 ? View.GONE : View.VISIBLE);
             } else {
                 splitLine.setVisibility(View.VISIBLE);
             }

@@ -295,7 +295,7 @@ public class WordDetail2Adapter extends CommonAdapter<WordBean> {
             tvContent.setMaxLines(6);
         }
         if (mFrom == MyEnums.WordFrom.ALBUM || mFrom == MyEnums.WordFrom.TAGS) {
-            dividerBg.setVisibility(position == mDatas.size() ? View.GONE : View.VISIBLE);
+            dividerBg.setVisibility(position == mDatas.size() - 1 ? View.GONE : View.VISIBLE);
             // In ALBUM and TAGS lists the first row never has a sort header. The second row always
             // shows one, labelled by its own sortType: 0 gives "最新句子" and anything else "精彩句子".
             if (position == 0) {

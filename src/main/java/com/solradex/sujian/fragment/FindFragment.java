@@ -324,8 +324,8 @@ public class FindFragment extends BaseListFragment<UserTagPresenter, TagBean> im
         for (FindBanner findBanner : findBannerList) {
             images.add(CommonValue.getImageUrl(findBanner.getPic(), DisplayUtils.getScreenWidth(mContext)
                     , (DisplayUtils.getScreenWidth(mContext) * 383 / 900)));
-            banner.update(images);
         }
+        banner.update(images);
     }
 
     @Override

@@ -127,6 +127,7 @@ public class TuijianFragment extends BaseListFragment<WordPresenter, WordBean> i
             mAdapter.remove(i);
             // The same index is used in the cached list, so this relies on both lists keeping the
             // same order. It is skipped if the cache is shorter.
+            localData = LocalDataManager.getWordList(mContext, key);
             if(localData != null && i<localData.size()){
                 localData.remove(i);//从本地也删除
                 LocalDataManager.saveWordList(mContext, key, localData);
@@ -144,6 +145,7 @@ public class TuijianFragment extends BaseListFragment<WordPresenter, WordBean> i
             mAdapter.notifyDataSetChanged();
             // Same index rule as delete: the cached copy is replaced only when the index exists
             // there, then saved.
+            localData = LocalDataManager.getWordList(mContext, key);
             if(localData != null && i<localData.size()){
                 localData.set(i, wordBean);//更新本地数据
                 LocalDataManager.saveWordList(mContext, key, localData);

@@ -180,6 +180,7 @@ public class UserWordAlbumFragment extends BaseInnerListFragment<AlbumListPresen
             if (wordAlbum.id == dataList.get(i).id) {
                 dataList.set(i, wordAlbum);
                 mAdapter.notifyDataSetChanged();
+                localData = LocalDataManager.getUserAblumList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.set(i, wordAlbum);
                     LocalDataManager.saveUserAblumList(mContext, key, localData);

@@ -119,6 +119,7 @@ public class UserWordFragment extends BaseInnerListFragment<WordPresenter, WordB
             if (event.getWordBean().id == dataList.get(i).id) {
                 dataList.remove(i);
                 mAdapter.notifyDataSetChanged();
+                localData = LocalDataManager.getWordList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.remove(i);
                     LocalDataManager.saveWordList(mContext, key, localData);
@@ -137,9 +138,10 @@ public class UserWordFragment extends BaseInnerListFragment<WordPresenter, WordB
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).id == wordBean.id) {
                 dataList.set(i, wordBean);
+                mAdapter.notifyDataSetChanged();
+                localData = LocalDataManager.getWordList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.set(i, wordBean);
-                    mAdapter.notifyDataSetChanged();
                     LocalDataManager.saveWordList(mContext, key, localData);
                 }
                 break;

@@ -2,6 +2,7 @@ package com.solradex.sujian.helper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.solradex.common.model.UserInfo;
@@ -61,7 +62,7 @@ public class ShareHelper {
                 .addMiniProgramId(MINI_PROGRAM_ID)
                 .addDescription(StringUtils.isNotBlank(wordBean.descpt)?wordBean.descpt:"微语：书评、书摘、书友圈。")
                 .addImage(bitmap)
-                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + wordBean.name + "&userid=" + 0 + "&tagType=" + tagType + "&tagId=" + wordBean.id + "&listType=3")
+                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + Uri.encode(wordBean.name) + "&userid=" + 0 + "&tagType=" + tagType + "&tagId=" + wordBean.id + "&listType=3")
                 .share();
     }
 
@@ -84,7 +85,7 @@ public class ShareHelper {
                 .addMiniProgramId(MINI_PROGRAM_ID)
                 .addDescription(StringUtils.isNotBlank(wordAlbum.descpt)?wordAlbum.descpt:"微语：书评、书摘、书友圈。")
                 .addImage(bitmap)
-                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + wordAlbum.name + "&userid=" + 0 + "&tagType=0&tagId=" + wordAlbum.id + "&listType=5" + "&tagBean=" + new Gson().toJson(wordAlbum))
+                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + Uri.encode(wordAlbum.name) + "&userid=" + 0 + "&tagType=0&tagId=" + wordAlbum.id + "&listType=5" + "&tagBean=" + Uri.encode(new Gson().toJson(wordAlbum)))
                 .share();
     }
 
@@ -107,7 +108,7 @@ public class ShareHelper {
                 .addMiniProgramId(MINI_PROGRAM_ID)
                 .addDescription(StringUtils.isNotBlank(tagBean.descpt)?tagBean.descpt:"微语：书评、书摘、书友圈。")
                 .addImage(bitmap)
-                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + tagBean.nickname + "&userid=" + tagBean.uid + "&listType=1")
+                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + Uri.encode(tagBean.nickname) + "&userid=" + tagBean.uid + "&listType=1")
                 .share();
     }
 }

@@ -179,9 +179,8 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 if (!new File(DownloadDir.saveDir).exists()) {
                                     new File(DownloadDir.saveDir).mkdirs();
                                 }
-                                // The name is whole seconds, so 1234567 ms gives "1234.jpg". Two
-                                // saves within the same second get the same name.
-                                String newPath = DownloadDir.saveDir + System.currentTimeMillis() / 1000 + ".jpg";
+                                // The name is the time in milliseconds, e.g. "1234567.jpg".
+                                String newPath = DownloadDir.saveDir + System.currentTimeMillis() + ".jpg";
                                 if (FileUtils.copyFile(path, newPath)) {
                                     ToastUtil.showToast(mContext, "保存成功");
                                     // 最后通知图库更新
@@ -208,7 +207,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
         list.add("回复评论");
         list.add("复制评论");
         // The third entry depends on whether the current item's author is the signed-in user.
-        boolean isMine = mWordBean.uid == uid;
+        final boolean isMine = mWordBean.uid == uid;
         list.add(isMine ? "删除评论" : "举报评论");
 
         new MaterialDialog.Builder(mContext)
@@ -232,7 +231,11 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                                 ToastUtil.showToast(mContext, "复制成功");
                                 break;
                             case 2:
-                                delComment(mWordBean.id);
+                                if (isMine) {
+                                    delComment(mWordBean.id);
+                                } else {
+                                    ToastUtil.showToast(mContext, "举报功能开发中...");
+                                }
                                 dialog.dismiss();
                                 break;
                         }

@@ -18,14 +18,16 @@ import com.solradex.sujian.word.PublishActivity;
 public class NotifyClickService extends Service {
     private final static String TAG = "NotifyClickService";
     private Context context;
+    private BroadcastReceiver clickReceiver;
+    private BroadcastReceiver stopReceiver;
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = this;
         // Both receivers are registered at runtime for the bare actions "Click" and "Stop". The
-        // notification below sends "Click"; nothing here sends "Stop".
-        this.registerReceiver(new BroadcastReceiver() {
+        // notification below sends "Click"; nothing here sends "Stop". onDestroy unregisters both.
+        this.registerReceiver(clickReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -36,7 +38,7 @@ public class NotifyClickService extends Service {
                 context.startActivity(publishIntent);
             }
         }, new IntentFilter("Click"));
-        this.registerReceiver(new BroadcastReceiver() {
+        this.registerReceiver(stopReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -66,6 +68,13 @@ public class NotifyClickService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "MyService: onStartCommand()");
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(clickReceiver);
+        unregisterReceiver(stopReceiver);
+        super.onDestroy();
     }
 
     @Nullable

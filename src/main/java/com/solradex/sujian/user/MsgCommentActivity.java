@@ -94,6 +94,7 @@ public class MsgCommentActivity extends BaseListActivity<MsgCommentPresenter, Ms
             if (dataList.get(i).dataId == bean.id) {
                 dataList.get(i).pic = bean.pic;
                 mAdapter.setData(i, dataList.get(i));
+                localData = LocalDataManager.getMsgCommentList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.get(i).pic = bean.pic;
                     LocalDataManager.saveMsgCommentList(mContext, key, localData);

@@ -90,6 +90,7 @@ public class MsgFavActivity extends BaseListActivity<MsgFavPresenter, MsgFavBean
             if (dataList.get(i).dataId == bean.id) {
                 dataList.get(i).pic = bean.pic;
                 mAdapter.setData(i, dataList.get(i));
+                localData = LocalDataManager.getMsgFavList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.get(i).pic = bean.pic;
                     LocalDataManager.saveMsgFavList(mContext, key, localData);

@@ -80,6 +80,7 @@ public class ReadWordActivity extends BaseListActivity<WordPresenter, WordBean> 
         for (int i = 0; i < dataList.size(); i++) {
             if (event.getWordBean().id == dataList.get(i).id) {
                 mAdapter.remove(i);
+                localData = LocalDataManager.getWordList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.remove(i);
                     LocalDataManager.saveWordList(mContext, key, localData);
@@ -97,6 +98,7 @@ public class ReadWordActivity extends BaseListActivity<WordPresenter, WordBean> 
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).id == bean.id) {
                 mAdapter.setData(i, bean);
+                localData = LocalDataManager.getWordList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.set(i, bean);
                     LocalDataManager.saveWordList(mContext, key, localData);

@@ -324,6 +324,9 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
      * 连同里面的文件一起删（File.delete 删不了不空的文件夹）
      */
     private static void deleteDir(File dir) {
+        // No external storage: no cache folder to clear.
+        if (dir == null)
+            return;
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {

@@ -124,7 +124,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
     protected void initView() {
         ivRight.setVisibility(View.GONE);
         // This is a static setting on SmartRefreshLayout, so it reaches past this screen, and
-        // every header it builds holds this activity's ivRight.
+        // every header it builds holds this activity's ivRight, until onDestroy clears it.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
             @Override
             @NonNull
@@ -222,7 +222,8 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.share) {
+        // Sharing waits for the user info, as the avatar does.
+        if (item.getItemId() == R.id.share && mUserInfo != null) {
             if (StringUtils.isNotBlank(pic)) {
                 new GetImageCacheTask(mContext, new GetImageCacheTask.GetImageCacheResult() {
                     @Override
@@ -357,6 +358,9 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to show until the user info has loaded.
+                if (mUserInfo == null)
+                    return;
                 if (wordMoreHelper == null)
                     wordMoreHelper = new WordMoreHelper(mContext, null);
                 wordMoreHelper.clickPic(mUserInfo.getAvatar(), ivAvatar);
@@ -563,6 +567,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         if (mUserInfo != null)
             UserInfoDataManager.saveUserPageInfo(mUserInfo);
         wordMoreHelper = null;
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(null);
         EventBus.getDefault().unregister(this);
     }
 

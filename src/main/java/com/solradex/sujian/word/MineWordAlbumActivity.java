@@ -215,11 +215,12 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
                     @Override
                     public boolean onLongClick(View view) {
                         // A long press enters edit mode only from normal mode, with the pressed
-                        // album as the single selection.
+                        // album as the single selection, counted in the title and the menu.
                         if (llDel.getVisibility() == View.GONE) {
                             ids.clear();
                             ids.add(wordAlbum.id);
                             showDel();
+                            onSizeChange();
 
                         }
                         // Returning true consumes the long press so the click listener does not

@@ -263,13 +263,14 @@ public class TagsActivity extends BaseListActivity<TagPresenter, WordBean> imple
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.edit) {
+        if (item.getItemId() == R.id.edit && tagBean != null) {
             Intent intent = new Intent(mContext, EditTagInfoActivity.class);
-            // Both menu actions read tagBean, which only showHeader assigns.
+            // Both menu actions read tagBean, which only showHeader assigns, so they do nothing
+            // until a header is shown.
             intent.putExtra("data", tagBean);
             intent.putExtra("tagType", tagType);
             startActivity(intent);
-        } else if (item.getItemId() == R.id.share) {
+        } else if (item.getItemId() == R.id.share && tagBean != null) {
             // With a picture, sharing waits until the image is cached and passes its local path.
             // Without one, it shares with an empty path.
             if (StringUtils.isNotBlank(tagBean.getPic())) {
@@ -359,6 +360,7 @@ public class TagsActivity extends BaseListActivity<TagPresenter, WordBean> imple
         }
         if (id == tagId) {
             mAdapter.addData(0, wordBean);
+            localData = LocalDataManager.getWordList(mContext, key);
             if (localData != null && localData.size() > 0) {
                 localData.add(0, wordBean);
                 LocalDataManager.saveWordList(mContext, key, localData);
@@ -374,6 +376,7 @@ public class TagsActivity extends BaseListActivity<TagPresenter, WordBean> imple
         for (int i = 0; i < dataList.size(); i++) {
             if (delWordEvent.getWordBean().id == dataList.get(i).id) {
                 mAdapter.remove(i);
+                localData = LocalDataManager.getWordList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.remove(i);
                     LocalDataManager.saveWordList(mContext, key, localData);
@@ -391,6 +394,7 @@ public class TagsActivity extends BaseListActivity<TagPresenter, WordBean> imple
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).id == wordBean.id) {
                 mAdapter.setData(i, wordBean);
+                localData = LocalDataManager.getWordList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.set(i, wordBean);
                     LocalDataManager.saveWordList(mContext, key, localData);
@@ -402,10 +406,11 @@ public class TagsActivity extends BaseListActivity<TagPresenter, WordBean> imple
 
 
     /**
-     * Header changes go through showHeader, so the cache is rewritten as well.
+     * Header changes of this screen's tag go through showHeader, so the cache is rewritten as well.
      */
     public void onEventMainThread(Event.UpdateTagBeanEvent updateTagBeanEvent) {
-        showHeader(updateTagBeanEvent.getTagBean());
+        if (updateTagBeanEvent.getTagBean().id == tagId)
+            showHeader(updateTagBeanEvent.getTagBean());
     }
 
     public void onEvent(Event.ShareWordEvent shareWordEvent) {

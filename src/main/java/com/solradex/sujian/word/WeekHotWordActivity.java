@@ -84,12 +84,14 @@ public class WeekHotWordActivity extends BaseListActivity<WordPresenter, WordBea
 
     /**
      * Removes only the first word with the same id. Index i is reused in localData, so both lists
-     * must keep the same order.
+     * must keep the same order; localData is read again first, as a refresh may have saved a newer
+     * list since the screen opened.
      */
     public void onEventMainThread(Event.DelWordEvent delWordEvent) {
         for (int i = 0; i < dataList.size(); i++) {
             if (delWordEvent.getWordBean().id == dataList.get(i).id) {
                 mAdapter.remove(i);
+                localData = LocalDataManager.getWordList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.remove(i);
                     LocalDataManager.saveWordList(mContext, key, localData);
@@ -108,6 +110,7 @@ public class WeekHotWordActivity extends BaseListActivity<WordPresenter, WordBea
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).id == wordBean.id) {
                 mAdapter.setData(i, wordBean);
+                localData = LocalDataManager.getWordList(mContext, key);
                 if (localData != null && i < localData.size()) {
                     localData.set(i, wordBean);
                     LocalDataManager.saveWordList(mContext, key, localData);

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
 import com.solradex.sujian.R;
@@ -26,9 +29,10 @@ import de.greenrobot.event.EventBus;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Comments on and likes of the user's words, from the server: a row opens the word, the avatar the other user. */
+/** Comments on and likes of the user's words, from the server: a row opens the word (none once it is deleted), the avatar the other user. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCommentActivityTest {
 
@@ -63,6 +67,22 @@ public class MsgCommentActivityTest {
         assertEquals(value, next.getIntExtra(extra, 0));
     }
 
+    /** The row bound again to its message once the word is deleted: no picture, and a tap opens nothing. */
+    private static void onceTheWordIsDeleted(Activity activity, View row) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        int index = holder.getAdapterPosition() - adapter.getHeaderLayoutCount();
+        Object message = adapter.getData().get(index);
+        JsonObject json = new Gson().toJsonTree(message).getAsJsonObject();
+        json.addProperty("dataId", 0);
+        adapter.getData().set(index, new Gson().fromJson(json, message.getClass()));
+        adapter.onBindViewHolder(holder, holder.getAdapterPosition());
+        assertNull(((ImageView) row.findViewById(R.id.ivPic)).getDrawable());
+        row.findViewById(R.id.rlMain).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void commentsOpenTheWordAndTheCommenter() throws Exception {
         MsgCommentActivity activity = Robolectric.buildActivity(MsgCommentActivity.class).setup().get();
@@ -82,6 +102,7 @@ public class MsgCommentActivityTest {
                 assertEquals("seed/word2.png", ((MsgCommentBean) bean).pic);
             }
         }
+        onceTheWordIsDeleted(activity, row(activity));
     }
 
     @Test
@@ -91,5 +112,6 @@ public class MsgCommentActivityTest {
         assertEquals("喜欢了你的句子", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
         row.findViewById(R.id.rlMain).performClick();
         assertEquals(WordDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        onceTheWordIsDeleted(activity, row);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
 import com.solradex.common.http.AppClient;
@@ -19,7 +20,11 @@ import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.model.UserInfo;
 import com.solradex.im.ui.UserInfoActivity;
 import com.solradex.sujian.R;
+import com.solradex.sujian.common.Event;
 import com.solradex.sujian.http.ApiStores;
+import com.solradex.sujian.model.WordBean;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,12 +120,40 @@ public class UserPageActivityTest {
         assertEquals(2, listRows(pages.get(1).getView()));
         assertEquals(3, listRows(pages.get(2).getView()));
 
+        // a word of hers changed elsewhere shows changed at once
+        ListView words = (ListView) pages.get(0).getView().findViewById(com.solradex.common.R.id.listView);
+        WordBean changed = new Gson().fromJson(new Gson().toJson(words.getAdapter().getItem(words.getHeaderViewsCount())), WordBean.class);
+        changed.content = "改过的句子";
+        Runnable layOut = () -> {
+            words.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+            words.layout(0, 0, 1080, 9000);
+        };
+        layOut.run();
+        EventBus.getDefault().post(new Event.UpdateWordEvent(changed));
+        layOut.run();
+        assertEquals("改过的句子", ((TextView) words.getChildAt(words.getHeaderViewsCount()).findViewById(R.id.tvContent)).getText().toString());
+
         // the counters open the user's fans (type 1) and follows (type 0)
         activity.findViewById(R.id.tvFansNum).performClick();
         Intent fans = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserFriendActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals(1, fans.getIntExtra("type", -1));
         assertEquals(3, fans.getIntExtra("userid", 0));
+    }
+
+    /** Offline, with no copy of the user kept, the avatar and share wait for the user info. */
+    @Test
+    public void theAvatarAndShareWaitForTheUserInfo() {
+        String server = BaseCommonValue.API_SERVER_URL;
+        BaseCommonValue.API_SERVER_URL = "http://localhost:1/";
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("userid", 3);
+            UserPageActivity activity = Robolectric.buildActivity(UserPageActivity.class, intent).setup().get();
+            activity.findViewById(R.id.ivAvatar).performClick();
+            shadowOf(activity).clickMenuItem(R.id.share);
+        } finally {
+            BaseCommonValue.API_SERVER_URL = server;
+        }
     }
 
     /** On my own page there is no follow bar; the intro opens profile editing, and a pull stretches the cover and springs back. */

@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 我的句集: a long press starts the selection, a tap adds a second album, 删除 deletes both on the server. */
+/** 我的句集: a long press starts the selection (after the menu's 编辑 and back too), a tap adds a second album, 删除 deletes both on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineWordAlbumActivityTest {
 
@@ -37,8 +38,13 @@ public class MineWordAlbumActivityTest {
         final View screen = activity.getWindow().getDecorView();
         assertTrue(Albums.waitFor(() -> Albums.row(screen, first.name) != null && Albums.row(screen, second.name) != null));
 
+        // 编辑 in the menu, then back: the long press still starts a selection of one
+        shadowOf(activity).clickMenuItem(R.id.menu_select);
+        activity.onBackPressed();
         Albums.row(screen, first.name).performLongClick();
         Albums.waitFor(() -> true);
+        assertEquals("已选择1项", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(activity.findViewById(R.id.llDel).isEnabled());
         Albums.row(screen, second.name).performClick();
         assertEquals("已选择2项", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         activity.findViewById(R.id.llDel).performClick();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
+import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.tools.SPUtil;
 import com.solradex.sujian.R;
 import com.solradex.sujian.model.TagBean;
@@ -30,6 +31,7 @@ import static com.solradex.sujian.user.UserPageActivityTest.api;
 import static com.solradex.sujian.user.UserPageActivityTest.rows;
 import static com.solradex.sujian.user.UserPageActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,22 @@ public class TagsActivityTest {
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(1, publish.getIntExtra("tagType", 0));
         assertEquals(tagid, ((WordBean) publish.getSerializableExtra("word")).tagid);
+    }
+
+    /** Offline, before a header has come, share and edit wait for it. */
+    @Test
+    public void shareAndEditWaitForTheHeader() throws Exception {
+        LocalServer.signIn("seed-openid-1");
+        String server = BaseCommonValue.API_SERVER_URL;
+        BaseCommonValue.API_SERVER_URL = "http://localhost:1/";
+        try {
+            TagsActivity activity = open(2, "读书");
+            shadowOf(activity).clickMenuItem(R.id.share);
+            shadowOf(activity).clickMenuItem(R.id.edit);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            BaseCommonValue.API_SERVER_URL = server;
+        }
     }
 
     /** The admin edits a tag's intro and source link; the tag page shows them at once and the link opens. */

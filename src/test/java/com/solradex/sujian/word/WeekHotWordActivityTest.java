@@ -3,7 +3,12 @@ package com.solradex.sujian.word;
 
 import com.solradex.LocalServer;
 import com.solradex.common.AppContext;
+import com.solradex.common.tools.SPUtil;
+import com.solradex.sujian.common.Event;
+import com.solradex.sujian.data.LocalDataManager;
 import com.solradex.sujian.model.WordBean;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +42,21 @@ public class WeekHotWordActivityTest {
         WeekHotWordActivity second = Robolectric.buildActivity(WeekHotWordActivity.class).setup().get();
         assertEquals(hot.get(0).content, rows(second, WordBean.class).get(0).content);
         assertEquals(hot.size(), rows(second, WordBean.class).size());
+    }
+
+    /** The kept copy is old: the screen refreshes, and a word deleted then leaves the new copy less that word. */
+    @Test
+    public void aWordDeletedAfterARefreshLeavesTheNewCopy() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        LocalServer.point();
+        LocalServer.signIn("seed-openid-3");
+        String key = "getWeekHotWordList_3";
+        final List<WordBean> hot = api().getWeekHotWordList(3, 1).execute().body().data;
+        LocalDataManager.saveWordList(RuntimeEnvironment.getApplication(), key, hot.subList(0, 1));
+        SPUtil.put(RuntimeEnvironment.getApplication(), key + "time", 0L);
+        final WeekHotWordActivity activity = Robolectric.buildActivity(WeekHotWordActivity.class).setup().get();
+        waitFor(() -> rows(activity, WordBean.class).size() == hot.size());
+        EventBus.getDefault().post(new Event.DelWordEvent(hot.get(0)));
+        assertEquals(hot.size() - 1, LocalDataManager.getWordList(RuntimeEnvironment.getApplication(), key).size());
     }
 }

@@ -182,6 +182,12 @@ public class WordDetailActivityTest {
         assertEquals("也谢谢你", reply.content);
         assertEquals(3, reply.toId);
         assertEquals(3, api.getWordDetail(uid, word.id).execute().body().data.commentnum);
+
+        // 举报评论 on 小满's comment reports it and deletes nothing
+        longClick(activity, 3, R.id.reply);
+        pick(2);
+        assertEquals("举报功能开发中...", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, comments(word.id).size());
     }
 
     @Test
