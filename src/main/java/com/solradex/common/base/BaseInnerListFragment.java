@@ -70,6 +70,10 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // 加载失败后，用户再滚动时才可以重试
+                if (loadMoreState == 2 && scrollState != SCROLL_STATE_IDLE) {
+                    loadMoreState = 0;
+                }
             }
 
             @Override
@@ -138,7 +142,7 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
     }
 
     /**
-     * 加载下一页失败时退回原页码，再滚到底部可以重试
+     * 加载下一页失败时退回原页码，再滚到底部可以重试（状态 2：不随布局自动重试）
      */
     @Override
     public void getDataFail(String msg) {
@@ -146,6 +150,6 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
         if (page > 1) {
             page--;
         }
-        setLoadMoreState(0);
+        setLoadMoreState(2);
     }
 }

@@ -64,7 +64,8 @@ public class UserWordFragment extends BaseInnerListFragment<WordPresenter, WordB
     @Override
     protected void initView() {
         super.initView();
-        EventBus.getDefault().register(this);
+        // Priority 1: a share reaches this page before the lists under it, and goes no further.
+        EventBus.getDefault().register(this, 1);
     }
 
     @Override
@@ -153,6 +154,7 @@ public class UserWordFragment extends BaseInnerListFragment<WordPresenter, WordB
      * 分享句子
      */
     public void onEvent(Event.ShareWordEvent event) {
+        EventBus.getDefault().cancelEventDelivery(event);
         // With a picture, the image is fetched at the event's width and height and sharing runs in
         // the success callback. Without one, the word is shared with an empty image path.
         final WordBean wordBean = event.getWordBean();

@@ -39,7 +39,8 @@ public class ReadWordActivity extends BaseListActivity<WordPresenter, WordBean> 
     @Override
     protected void initView() {
         super.initView();
-        EventBus.getDefault().register(this);
+        // Priority 1: a share reaches this page before the lists under it, and goes no further.
+        EventBus.getDefault().register(this, 1);
         initToolbar("浏览记录");
     }
 
@@ -109,6 +110,7 @@ public class ReadWordActivity extends BaseListActivity<WordPresenter, WordBean> 
     }
 
     public void onEvent(Event.ShareWordEvent event) {
+        EventBus.getDefault().cancelEventDelivery(event);
         final WordBean wordBean = event.getWordBean();
         String cover;
         // When there is no picture, the word is shared with an empty image path and nothing is

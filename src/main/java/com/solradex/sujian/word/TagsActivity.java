@@ -99,7 +99,8 @@ public class TagsActivity extends BaseListActivity<TagPresenter, WordBean> imple
     @Override
     protected void initView() {
         // Registered before anything else; onDestroy unregisters it, so the two must stay paired.
-        EventBus.getDefault().register(this);
+        // Priority 1: a share reaches this page before the lists under it, and goes no further.
+        EventBus.getDefault().register(this, 1);
         final Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             tagType = bundle.getInt("tagType");
@@ -414,6 +415,7 @@ public class TagsActivity extends BaseListActivity<TagPresenter, WordBean> imple
     }
 
     public void onEvent(Event.ShareWordEvent shareWordEvent) {
+        EventBus.getDefault().cancelEventDelivery(shareWordEvent);
         final WordBean wordBean = shareWordEvent.getWordBean();
         if (StringUtils.isNotBlank(wordBean.getPic())) {
             // The shared image URL is sized to the width and height carried by the event.

@@ -1,5 +1,6 @@
 package com.solradex.sujian.word;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -100,10 +101,12 @@ public class WordAlbumInfoActivity extends BaseListActivity<AlbumInfoPresenter, 
     }
 
     /**
-     * presenter 发来 null 表示刚缓存过，先显示缓存，随后的请求结果再替换它
+     * presenter 发来 null 表示刚缓存过，先显示缓存，随后的请求结果再替换它；缓存只是第 1 页
      */
     @Override
     public void showData(List<WordBean> wordList) {
+        if (wordList == null && page > 1)
+            return;
         super.showData(wordList == null ? localData : wordList);
     }
 
@@ -139,6 +142,9 @@ public class WordAlbumInfoActivity extends BaseListActivity<AlbumInfoPresenter, 
      * 句子行的位置含头部，减去头部数才是 dataList 中的位置
      */
     public void onEventMainThread(Event.RemoveAlbumWordEvent event) {
+        // Only the page on top: an album page left open under it would take the position for a word of its own.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+            return;
         int index = event.getPosition() - mAdapter.getHeaderLayoutCount();
         if (index >= 0 && index < dataList.size()) {
             removeWord = dataList.get(index);

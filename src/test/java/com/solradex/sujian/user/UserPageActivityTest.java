@@ -18,9 +18,11 @@ import com.solradex.common.AppContext;
 import com.solradex.common.http.AppClient;
 import com.solradex.common.base.BaseCommonValue;
 import com.solradex.common.model.UserInfo;
+import com.solradex.common.tools.SPUtil;
 import com.solradex.im.ui.UserInfoActivity;
 import com.solradex.sujian.R;
 import com.solradex.sujian.common.Event;
+import com.solradex.sujian.data.LocalDataManager;
 import com.solradex.sujian.http.ApiStores;
 import com.solradex.sujian.model.WordBean;
 
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -141,9 +145,24 @@ public class UserPageActivityTest {
         assertEquals(3, fans.getIntExtra("userid", 0));
     }
 
-    /** Offline, with no copy of the user kept, the avatar and share wait for the user info. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * Offline, with no copy of the user kept: the avatar and share wait for the user info, and the words tab keeps
+     * the words of an earlier visit, trying the server again only when the user scrolls (a tall screen: the end of the
+     * list is in view).
+     */
     @Test
-    public void theAvatarAndShareWaitForTheUserInfo() {
+    @Config(qualifiers = "h2000dp")
+    public void offlineTheUserPageWaits() throws Exception {
+        String key = "getUserWordList_3";
+        LocalDataManager.saveWordList(RuntimeEnvironment.getApplication(), key, api().getUserWordList(2, 3, 1).execute().body().data.subList(0, 1));
+        SPUtil.put(RuntimeEnvironment.getApplication(), key + "time", 0L);
         String server = BaseCommonValue.API_SERVER_URL;
         BaseCommonValue.API_SERVER_URL = "http://localhost:1/";
         try {
@@ -151,6 +170,10 @@ public class UserPageActivityTest {
             UserPageActivity activity = Robolectric.buildActivity(UserPageActivity.class, intent).setup().get();
             activity.findViewById(R.id.ivAvatar).performClick();
             shadowOf(activity).clickMenuItem(R.id.share);
+            settle();
+            int toasts = ShadowToast.shownToastCount();
+            settle();
+            assertEquals(toasts, ShadowToast.shownToastCount());
         } finally {
             BaseCommonValue.API_SERVER_URL = server;
         }

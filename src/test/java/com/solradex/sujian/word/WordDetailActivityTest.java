@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +160,17 @@ public class WordDetailActivityTest {
 
     @Test
     public void theCommentButtonOpensThePageToCommentAndACommentRowToReply() throws Exception {
+        // another word's page left open under this one
+        WordBean other = newWord("下面的句子");
+        for (int i = 0; i < 2; i++) {
+            api.addWordComment(3, "{\"dataId\":" + other.id + ",\"content\":\"下面的评论" + i + "\"}").execute();
+        }
+        ActivityController<WordDetailActivity> under = Robolectric.buildActivity(WordDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WordDetailActivity.class).putExtra("data", other)).setup();
+        waitFor(() -> data(under.get()).size() == 3);
+        under.pause();
+        String hint = String.valueOf(((EditText) under.get().findViewById(R.id.etComment)).getHint());
+
         WordBean word = newWord("评论和回复的句子");
         api.addWordComment(3, "{\"dataId\":" + word.id + ",\"content\":\"写得真好\"}").execute();
         WordDetailActivity activity = open(new Intent().putExtra("data", word).putExtra("from", "comment"));
@@ -174,6 +186,7 @@ public class WordDetailActivityTest {
         // a tap on 小满's comment (now the third row) replies to it
         click(activity, 2, R.id.reply);
         assertEquals("回复小满：", etComment.getHint().toString());
+        assertEquals(hint, String.valueOf(((EditText) under.get().findViewById(R.id.etComment)).getHint()));
         send(activity, "也谢谢你");
         waitFor(() -> data(activity).size() == 4);
         assertEquals("回复小满：也谢谢你", text(activity, 1, R.id.tvContent));
