@@ -10,6 +10,7 @@ import com.solradex.sujian.model.WordBean;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,16 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class WeekHotWordActivityTest {
 
-    /** 本周最热 shows the server's weekly list; opened again within two minutes it shows the kept copy without asking. */
-    @Test
-    public void weekHotListAndItsTwoMinuteCache() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         LocalServer.point();
         LocalServer.signIn("seed-openid-3");
+    }
+
+    /** 本周最热 shows the server's weekly list; opened again within two minutes it shows the kept copy without asking. */
+    @Test
+    public void weekHotListAndItsTwoMinuteCache() throws Exception {
         final List<WordBean> hot = api().getWeekHotWordList(3, 1).execute().body().data;
         final WeekHotWordActivity first = Robolectric.buildActivity(WeekHotWordActivity.class).setup().get();
         waitFor(() -> rows(first, WordBean.class).size() == hot.size());
@@ -47,9 +52,6 @@ public class WeekHotWordActivityTest {
     /** The kept copy is old: the screen refreshes, and a word deleted then leaves the new copy less that word. */
     @Test
     public void aWordDeletedAfterARefreshLeavesTheNewCopy() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        LocalServer.point();
-        LocalServer.signIn("seed-openid-3");
         String key = "getWeekHotWordList_3";
         final List<WordBean> hot = api().getWeekHotWordList(3, 1).execute().body().data;
         LocalDataManager.saveWordList(RuntimeEnvironment.getApplication(), key, hot.subList(0, 1));

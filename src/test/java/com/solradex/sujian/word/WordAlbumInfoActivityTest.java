@@ -15,6 +15,7 @@ import com.solradex.sujian.R;
 import com.solradex.sujian.model.WordAlbum;
 import com.solradex.sujian.model.WordBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +33,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WordAlbumInfoActivityTest {
 
-    @Test
-    public void wordIsShownThenRemoved() throws Exception {
+    private UserInfo user;
+
+    @Before
+    public void signIn() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         LocalServer.point();
-        UserInfo user = LocalServer.signIn("seed-openid-2");
+        user = LocalServer.signIn("seed-openid-2");
+    }
+
+    @Test
+    public void wordIsShownThenRemoved() throws Exception {
         SPUtil.put(RuntimeEnvironment.getApplication(), "isLogin", true);
         final WordBean word = Albums.firstWord(user.uid);
         WordAlbum created = Albums.create(user.uid, "书摘" + System.nanoTime());
@@ -76,9 +83,6 @@ public class WordAlbumInfoActivityTest {
     /** Opened a second time, an album of 21 words shows its kept first page, then the second page after it once. */
     @Test
     public void theNextPageFollowsTheKeptFirstPage() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        LocalServer.point();
-        UserInfo user = LocalServer.signIn("seed-openid-2");
         WordAlbum created = Albums.create(user.uid, "长句集" + System.nanoTime());
         for (int i = 0; i < 21; i++) {
             Albums.addWord(user.uid, created.id, Albums.api().addWord(user.uid, "{\"content\":\"句集里的第" + i + "句\"}").execute().body().data.id);
