@@ -15,10 +15,10 @@ public class TagPresenter extends AppPresenter<TagView> {
         attachView(view);
     }
 
-    public void loadData(final int tagId, final int type, final int page) {
-        // Caches per user, tag and type. For uid 7, tagId 3 and type 1 the key is "words_7_3_1".
-        final String key = "words_" + uid + "_" + tagId +"_" + type;
-        addSubscription(apiStores.getTagData(uid, tagId, type, page), new ApiCallback<TagData>() {
+    public void loadData(final int tagType, final int tagId, final int page) {
+        // Caches per user, tag type and tag. For uid 7, tagType 1 and tagId 3 the key is "words_7_1_3".
+        final String key = "words_" + uid + "_" + tagType +"_" + tagId;
+        addSubscription(apiStores.getTagData(uid, tagType, tagId, page), new ApiCallback<TagData>() {
 
             @Override
             public void onSuccess(TagData model) {
