@@ -17,8 +17,8 @@ public class FriendPresenter extends AppPresenter<FriendView> {
     /**
      * key is used only as the local cache key; the request itself does not use it.
      */
-    public void loadData(final int type, final int pageSize, final int page,final String key) {
-        addSubscription(apiStores.getUserFriendList(uid, type, pageSize, page), new ApiCallback<List<FriendBean>>() {
+    public void loadData(final int userid, final int type, final int page,final String key) {
+        addSubscription(apiStores.getUserFriendList(uid, userid, type, page), new ApiCallback<List<FriendBean>>() {
 
           @Override
             public void onSuccess(List<FriendBean> model) {

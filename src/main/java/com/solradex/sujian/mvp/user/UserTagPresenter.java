@@ -30,8 +30,8 @@ public class UserTagPresenter extends AppPresenter<IBaseListView> {
      * key is chosen by the caller. Lists that must not overwrite each other's cache need different
      * keys.
      */
-    public void loadData(int type, final int page, final String key) {
-        addSubscription(apiStores.getUserTagList(uid, type, page), new ApiCallback<List<TagBean>>() {
+    public void loadData(int userid, final int page, final String key) {
+        addSubscription(apiStores.getUserTagList(uid, userid, page), new ApiCallback<List<TagBean>>() {
 
             @Override
             public void onSuccess(List<TagBean> model) {
@@ -56,7 +56,7 @@ public class UserTagPresenter extends AppPresenter<IBaseListView> {
     }
 
     /**
-     * Same caching rule as loadData, but without a type argument.
+     * Same caching rule as loadData, but without a userid argument.
      */
     public void loadHotAuthorData(final int page, final String key) {
         addSubscription(apiStores.getHotAuthorList(uid, page), new ApiCallback<List<TagBean>>() {

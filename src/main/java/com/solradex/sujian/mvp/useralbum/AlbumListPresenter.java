@@ -9,15 +9,15 @@ import com.solradex.sujian.model.WordAlbum;
 import java.util.List;
 
 /**
- * Loads album lists: a user's albums by type, hot albums, or the current user's own albums.
+ * Loads album lists: a user's albums, hot albums, or the current user's own albums.
  */
 public class AlbumListPresenter extends AppPresenter<AlbumListView> {
     public AlbumListPresenter(AlbumListView view) {
         attachView(view);
     }
 
-    public void loadData(int type, final int page, final String key) {
-        addSubscription(apiStores.getUserAlbumList(uid, type, page), new ApiCallback<List<WordAlbum>>() {
+    public void loadData(int userid, final int page, final String key) {
+        addSubscription(apiStores.getUserAlbumList(uid, userid, page), new ApiCallback<List<WordAlbum>>() {
 
             @Override
             public void onSuccess(List<WordAlbum> model) {

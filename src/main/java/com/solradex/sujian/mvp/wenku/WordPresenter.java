@@ -45,11 +45,11 @@ public class WordPresenter extends AppPresenter<WenkuView> {
         });
     }
     /**
-     * type is only forwarded to the request. It is not part of the cache key unless the caller
+     * userid is only forwarded to the request. It is not part of the cache key unless the caller
      * adds it.
      */
-    public void loadFavData(int type, final int page, final String key) {
-        addSubscription(apiStores.getUserFavWordList(uid, type, page), new ApiCallback<List<WordBean>>() {
+    public void loadFavData(int userid, final int page, final String key) {
+        addSubscription(apiStores.getUserFavWordList(uid, userid, page), new ApiCallback<List<WordBean>>() {
 
             @Override
             public void onSuccess(List<WordBean> model) {
@@ -74,8 +74,8 @@ public class WordPresenter extends AppPresenter<WenkuView> {
     /**
      * Same caching rule as loadData. The list comes from getUserOriginalWordList.
      */
-    public void loadOriginalData(int type, final int page, final String key) {
-        addSubscription(apiStores.getUserOriginalWordList(uid, type, page), new ApiCallback<List<WordBean>>() {
+    public void loadOriginalData(int userid, final int page, final String key) {
+        addSubscription(apiStores.getUserOriginalWordList(uid, userid, page), new ApiCallback<List<WordBean>>() {
 
             @Override
             public void onSuccess(List<WordBean> model) {
@@ -98,7 +98,7 @@ public class WordPresenter extends AppPresenter<WenkuView> {
     }
 
     /**
-     * Words the current user has read. This takes no type argument.
+     * Words the current user has read. This takes no userid argument.
      */
     public void loadReadData(final int page, final String key) {
         addSubscription(apiStores.getMyReadWordList(uid, page), new ApiCallback<List<WordBean>>() {
@@ -150,10 +150,10 @@ public class WordPresenter extends AppPresenter<WenkuView> {
     }
 
     /**
-     * type is only forwarded to getUserWordList.
+     * userid is only forwarded to getUserWordList.
      */
-    public void loadUserData(int type, final int page, final String key) {
-        addSubscription(apiStores.getUserWordList(uid, type, page), new ApiCallback<List<WordBean>>() {
+    public void loadUserData(int userid, final int page, final String key) {
+        addSubscription(apiStores.getUserWordList(uid, userid, page), new ApiCallback<List<WordBean>>() {
 
             @Override
             public void onSuccess(List<WordBean> model) {
