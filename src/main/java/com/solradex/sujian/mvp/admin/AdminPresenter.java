@@ -16,8 +16,8 @@ public class AdminPresenter extends AppPresenter<AdminView> {
     /**
      * Uses the inherited uid; the result goes to hitSuccess or hitFail.
      */
-    public void pullBlack(int tId) {
-        addSubscription(apiStores.pullBlack(uid, tId), new ApiCallback<String>() {
+    public void pullBlack(int userid) {
+        addSubscription(apiStores.pullBlack(uid, userid), new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
                 mvpView.hitSuccess(model);

@@ -101,8 +101,8 @@ public class AlbumInfoPresenter extends AppPresenter<AlbumInfoView> {
     /**
      * Reports through updateSuccess, the same callback as modifyAlbumInfo.
      */
-    public void updateTagBean(TagBean tag, String tagName,int isAdd) {
-        addSubscription(apiStores.updateTagBean(uid, new Gson().toJson(tag), tagName,isAdd), new ApiCallback<String>() {
+    public void updateTagBean(TagBean tag, String oldPic,int tagType) {
+        addSubscription(apiStores.updateTagBean(uid, new Gson().toJson(tag), oldPic,tagType), new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
                 mvpView.updateSuccess(model);

@@ -40,9 +40,9 @@ public class WordDetailPresenter extends AppPresenter<WordDetailView> {
     /**
      * Loading is shown here and hidden only in onFinish. onFailure tells the view nothing.
      */
-    public void updateWordPic(String url,String name,int wordId) {
+    public void updateWordPic(String oldPic,String pic,int wordId) {
         mvpView.showLoading("正在更新中...");
-        addSubscription(apiStores.updateWordPic(uid,url,name,wordId), new ApiCallback<String>() {
+        addSubscription(apiStores.updateWordPic(uid,oldPic,pic,wordId), new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
                 mvpView.updatePicSuccess();
@@ -64,8 +64,8 @@ public class WordDetailPresenter extends AppPresenter<WordDetailView> {
      * No loading is shown here, yet onFinish hides it, closing any indicator the caller opened.
      * Failures are not reported to the view.
      */
-    public void getCommentList(int id, int pageSize, int page) {
-        addSubscription(apiStores.getCommentList(uid, id, pageSize, page), new ApiCallback<List<WordComment>>() {
+    public void getCommentList(int id, int sortType, int page) {
+        addSubscription(apiStores.getCommentList(uid, id, sortType, page), new ApiCallback<List<WordComment>>() {
             @Override
             public void onSuccess(List<WordComment> model) {
                 mvpView.showData(model);

@@ -12,11 +12,11 @@ public class FavWordPresenter extends AppPresenter<FavWordView> {
     }
 
     /**
-     * Sends id, type and status unchanged, and the server's reply string goes to favSuccess. No
+     * Sends id, userid and liked unchanged, and the server's reply string goes to favSuccess. No
      * loading is shown, though onFinish hides it.
      */
-    public void favWord(int id,int type,int status) {
-        addSubscription(apiStores.favWord(uid, id, type, status), new ApiCallback<String>() {
+    public void favWord(int id,int userid,int liked) {
+        addSubscription(apiStores.favWord(uid, id, userid, liked), new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
                 mvpView.favSuccess(model);

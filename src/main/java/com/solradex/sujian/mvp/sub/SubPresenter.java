@@ -20,8 +20,8 @@ public class SubPresenter extends AppPresenter<SubView> {
         bean.uid = uid;
         addSubscription(apiStores.addWord(uid, new Gson().toJson(bean)), new ApiCallback<WordBean>() {
             @Override
-            public void onSuccess(WordBean version) {
-                mvpView.showData(version);
+            public void onSuccess(WordBean wordBean) {
+                mvpView.showData(wordBean);
             }
 
             @Override
@@ -48,8 +48,8 @@ public class SubPresenter extends AppPresenter<SubView> {
      * Only failures that come with a WordBean reach the view. Success and plain failures are
      * ignored, although onFinish still hides loading.
      */
-    public void checkWord(String wordId) {
-        addSubscription(apiStores.checkWord(uid, wordId), new ApiCallback<WordBean>() {
+    public void checkWord(String content) {
+        addSubscription(apiStores.checkWord(uid, content), new ApiCallback<WordBean>() {
             @Override
             public void onSuccess(WordBean wordBean) {
 
@@ -77,8 +77,8 @@ public class SubPresenter extends AppPresenter<SubView> {
         mvpView.showLoading("正在解析网页...");
         addSubscription(apiStores.collectWord(uid, url), new ApiCallback<WordBean>() {
             @Override
-            public void onSuccess(WordBean version) {
-                mvpView.showWordBean(version);
+            public void onSuccess(WordBean wordBean) {
+                mvpView.showWordBean(wordBean);
             }
 
             @Override

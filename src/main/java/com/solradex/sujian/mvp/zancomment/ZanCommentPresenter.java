@@ -9,11 +9,11 @@ public class ZanCommentPresenter extends AppPresenter<ZanCommentView> {
     }
 
     /**
-     * Sends zanComment for id and reply_id with the given action. The user id comes from this
+     * Sends zanComment for id, dataId and zaned. The user id comes from this
      * presenter's uid field, not from the caller.
      */
-    public void zanComment(int id, int reply_id, int action) {
-        addSubscription(apiStores.zanComment(this.uid, id, reply_id, action), new ApiCallback<String>() {
+    public void zanComment(int id, int dataId, int zaned) {
+        addSubscription(apiStores.zanComment(this.uid, id, dataId, zaned), new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
                 mvpView.zanSuccess(model);
