@@ -28,8 +28,8 @@ public class MainPresenter extends AppPresenter<MainView> {
     public void getQnToken() {
         addSubscription(apiStores.getQnToken("sujian"), new ApiCallback<String>() {
             @Override
-            public void onSuccess(String tokenBean) {
-                mvpView.showQnToken(tokenBean);
+            public void onSuccess(String token) {
+                mvpView.showQnToken(token);
             }
 
             @Override
@@ -110,8 +110,8 @@ public class MainPresenter extends AppPresenter<MainView> {
      * The result and any failure are both ignored, and the view is never called. updatePicCount
      * below behaves the same way.
      */
-    public void updateWordCount(int count) {
-        addSubscription(apiStores.updateWordHot(uid, count), new ApiCallback<String>() {
+    public void updateWordHot(int wordId) {
+        addSubscription(apiStores.updateWordHot(uid, wordId), new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
             }
@@ -126,8 +126,8 @@ public class MainPresenter extends AppPresenter<MainView> {
         });
     }
 
-    public void updatePicCount(int count) {
-        addSubscription(apiStores.updatePicCount(uid, count), new ApiCallback<String>() {
+    public void updatePicCount(int picId) {
+        addSubscription(apiStores.updatePicCount(uid, picId), new ApiCallback<String>() {
             @Override
             public void onSuccess(String model) {
             }

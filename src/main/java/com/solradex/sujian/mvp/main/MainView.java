@@ -10,7 +10,7 @@ import com.solradex.sujian.model.UpdateInfo;
  */
 public interface MainView extends BaseView {
 
-    void showQnToken(String tokenBean);
+    void showQnToken(String token);
 
     void getDataFail(String msg);
 
