@@ -24,9 +24,9 @@ public class DownPicPresenter extends AppPresenter<DownPicView> {
      * maps to the same file.
      */
     public void downPic(final Context mContext, final String url) {
-        File saveFile = new File(DownloadDir.saveDir);
-        if (!saveFile.exists()) {
-            saveFile.mkdirs();
+        File saveDir = new File(DownloadDir.saveDir);
+        if (!saveDir.exists()) {
+            saveDir.mkdirs();
         }
         OkHttpUtils.get().url(url)
                 .build()

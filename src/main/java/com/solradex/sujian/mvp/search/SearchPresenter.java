@@ -17,8 +17,8 @@ public class SearchPresenter extends AppPresenter<SearchView> {
         attachView(mView);
     }
 
-    public void searchUsers(int page, String key) {
-        addSubscription(apiStores.searchUsers(uid, page, key), new ApiCallback<List<FriendBean>>() {
+    public void searchUsers(int page, String keyWord) {
+        addSubscription(apiStores.searchUsers(uid, page, keyWord), new ApiCallback<List<FriendBean>>() {
             @Override
             public void onSuccess(List<FriendBean> model) {
                 mvpView.showData(model);
@@ -37,11 +37,11 @@ public class SearchPresenter extends AppPresenter<SearchView> {
     }
 
     /**
-     * type is forwarded unchanged along with page and key. Failures go to getDataFail, and
+     * type is forwarded unchanged along with page and keyWord. Failures go to getDataFail, and
      * onFinish hides loading.
      */
-    public void searchTags(int page, int type, String key) {
-        addSubscription(apiStores.searchTags(uid, page, type, key), new ApiCallback<List<TagBean>>() {
+    public void searchTags(int page, int type, String keyWord) {
+        addSubscription(apiStores.searchTags(uid, page, type, keyWord), new ApiCallback<List<TagBean>>() {
             @Override
             public void onSuccess(List<TagBean> model) {
                 mvpView.showData(model);
