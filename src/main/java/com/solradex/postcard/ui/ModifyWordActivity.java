@@ -116,8 +116,7 @@ public class ModifyWordActivity extends BaseActivity implements ColorPicker.OnCo
         }
         // Shows the incoming text color as the picker's current color.
         picker.setNewCenterColor(cor);
-        Object lolitfonts = SPUtil.get(mContext, "lolitfonts", "");
-        String json = lolitfonts.toString();
+        String json = SPUtil.get(mContext, "lolitfonts", "").toString();
         // The font list comes from the saved "lolitfonts" preference first and falls back to the
         // bundled font.json asset. If both are empty, fontItems stays an empty list.
         if (StringUtils.isEmpty(json)) {
