@@ -240,8 +240,8 @@ public class ModifyWordActivity extends BaseActivity implements ColorPicker.OnCo
             intent.putExtra("type", type);
             intent.putExtra("cor", cor);
             intent.putExtra("content", etWord.getText().toString().trim());
-            // -1 is Activity.RESULT_OK; the text is trimmed before it is returned.
-            setResult(-1, intent);
+            // The text is trimmed before it is returned.
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onOptionsItemSelected(item);
