@@ -184,16 +184,16 @@ public class ModifyWordActivity extends BaseActivity implements ColorPicker.OnCo
                 new KPSwitchConflictUtil.SubPanelAndTrigger(mSubPanel3, ivFontColor));
         lvFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the font already saved as current does nothing. Index 0 is always
                 // selectable without a download. Its downloadUrl is stored as fontname, and
                 // changeFont turns an empty name into the default typeface.
                 int fontpos = (int) SPUtil.get(mContext, "fontpos", 0);
-                if (fontpos != i) {
-                    FontItem fontItem = fontItems.get(i);
-                    if (i == 0 || fontItem.downloaded) {
-                        String fontName = fontItems.get(i).downloadUrl;
-                        SPUtil.put(mContext, "fontpos", i);
+                if (fontpos != position) {
+                    FontItem fontItem = fontItems.get(position);
+                    if (position == 0 || fontItem.downloaded) {
+                        String fontName = fontItems.get(position).downloadUrl;
+                        SPUtil.put(mContext, "fontpos", position);
                         SPUtil.put(mContext, "fontname", fontName);
                         fontAdapter.notifyDataSetChanged();
                         changeFont(fontName);
