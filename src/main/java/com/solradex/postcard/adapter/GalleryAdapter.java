@@ -24,9 +24,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     private LayoutInflater mInflater;
     private List<Integer> mDatas;
 
-    public GalleryAdapter(Context context, List<Integer> datats) {
+    public GalleryAdapter(Context context, List<Integer> datas) {
         mInflater = LayoutInflater.from(context);
-        mDatas = datats;
+        mDatas = datas;
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
@@ -34,7 +34,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.item_gallery, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.ivPaper = (ImageView) view.findViewById(R.id.ivPaper);
@@ -42,8 +42,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
-        viewHolder.ivPaper.setImageResource(mDatas.get(i));
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
+        viewHolder.ivPaper.setImageResource(mDatas.get(position));
         //设置了回调才响应点击
         if (mOnItemClickLitener != null) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
