@@ -31,9 +31,9 @@ public class MineTukuActivity extends BaseListActivity<BasePresenter, Uri> {
         initToolbar("我的图库");
         // The whole gallery is loaded in one query, so there is never a next page.
         hasNextPage = false;
-        int left = DisplayUtils.dip2px(mContext, 6);
+        int padding = DisplayUtils.dip2px(mContext, 6);
         // 6dp padding on the left, right and bottom, none on top.
-        mRecyclerView.setPadding(left, 0, left, left);
+        mRecyclerView.setPadding(padding, 0, padding, padding);
     }
 
     @Override
