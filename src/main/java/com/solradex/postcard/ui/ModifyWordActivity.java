@@ -116,8 +116,7 @@ public class ModifyWordActivity extends BaseActivity implements ColorPicker.OnCo
         }
         // Shows the incoming text color as the picker's current color.
         picker.setNewCenterColor(cor);
-        Object lolitfonts = SPUtil.get(mContext, "lolitfonts", "");
-        String json = lolitfonts.toString();
+        String json = SPUtil.get(mContext, "lolitfonts", "").toString();
         // The font list comes from the saved "lolitfonts" preference first and falls back to the
         // bundled font.json asset. If both are empty, fontItems stays an empty list.
         if (StringUtils.isEmpty(json)) {
@@ -185,16 +184,16 @@ public class ModifyWordActivity extends BaseActivity implements ColorPicker.OnCo
                 new KPSwitchConflictUtil.SubPanelAndTrigger(mSubPanel3, ivFontColor));
         lvFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the font already saved as current does nothing. Index 0 is always
                 // selectable without a download. Its downloadUrl is stored as fontname, and
                 // changeFont turns an empty name into the default typeface.
                 int fontpos = (int) SPUtil.get(mContext, "fontpos", 0);
-                if (fontpos != i) {
-                    FontItem fontItem = fontItems.get(i);
-                    if (i == 0 || fontItem.downloaded) {
-                        String fontName = fontItems.get(i).downloadUrl;
-                        SPUtil.put(mContext, "fontpos", i);
+                if (fontpos != position) {
+                    FontItem fontItem = fontItems.get(position);
+                    if (position == 0 || fontItem.downloaded) {
+                        String fontName = fontItems.get(position).downloadUrl;
+                        SPUtil.put(mContext, "fontpos", position);
                         SPUtil.put(mContext, "fontname", fontName);
                         fontAdapter.notifyDataSetChanged();
                         changeFont(fontName);
@@ -241,8 +240,8 @@ public class ModifyWordActivity extends BaseActivity implements ColorPicker.OnCo
             intent.putExtra("type", type);
             intent.putExtra("cor", cor);
             intent.putExtra("content", etWord.getText().toString().trim());
-            // -1 is Activity.RESULT_OK; the text is trimmed before it is returned.
-            setResult(-1, intent);
+            // The text is trimmed before it is returned.
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onOptionsItemSelected(item);
