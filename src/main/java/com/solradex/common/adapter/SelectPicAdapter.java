@@ -25,13 +25,13 @@ public class SelectPicAdapter extends BaseQuickAdapter<Image, BaseViewHolder> {
     ArrayList<String> resultList ;
     int itemWidth;
 
-    public SelectPicAdapter(Context context, @Nullable List<Image> data, ArrayList<String> resultList, int y) {
+    public SelectPicAdapter(Context context, @Nullable List<Image> data, ArrayList<String> resultList, int columnCount) {
         super(R.layout.item_pic, data);
         this.mContext = context;
         this.resultList = resultList;
-        // Columns share the screen width minus y + 1 gaps of 5dp each, e.g. y = 3 takes off 20dp
-        // before dividing by 3; y must be positive.
-        itemWidth = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, (y + 1)*5)) / y;
+        // Columns share the screen width minus columnCount + 1 gaps of 5dp each, e.g. 3 columns take
+        // off 20dp before dividing by 3; columnCount must be positive.
+        itemWidth = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, (columnCount + 1)*5)) / columnCount;
     }
 
     @Override
