@@ -12,7 +12,7 @@ public class SjViewHolder {
             viewHolder = new SparseArray();
             view.setTag(viewHolder);
         }
-        View childView = (View) viewHolder.get(id);
+        View childView = viewHolder.get(id);
         if (childView == null) {
             childView = view.findViewById(id);
             viewHolder.put(id, childView);
