@@ -49,7 +49,7 @@ public abstract class BaseListActivity<P extends BasePresenter, T> extends MvpAc
     protected void initView() {
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        mSwipeRefreshLayout.setColorSchemeColors(-16598018);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setEnabled(canRefresh());
         mRecyclerView.setLayoutManager(getLayoutManager());

@@ -47,7 +47,7 @@ public abstract class BaseListFragment<P extends BasePresenter, T> extends BaseF
         mvpPresenter = createPresenter();
         mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerview);
         mSwipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.swipeRefreshLayout);
-        mSwipeRefreshLayout.setColorSchemeColors(-16598018);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = getAdapter();
