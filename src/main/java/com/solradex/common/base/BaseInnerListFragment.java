@@ -37,7 +37,7 @@ public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends 
     protected int page = 1;
     protected int pageCount = 20;
 
-    //加载更多的状态：0 可以加载，1 加载中，3 没有更多
+    //加载更多的状态：0 可以加载，1 加载中，2 加载失败，3 没有更多
     private int loadMoreState;
     private TextView tvLoadMore;
 
