@@ -95,9 +95,9 @@ public class PushMsgReceiver extends MzPushMessageReceiver {
 
     @Override
     @Deprecated
-    public void onUnRegister(Context context, boolean b) {
-        Log.i(TAG, "onUnRegister " + b);
-        print(context, context.getPackageName() + " onUnRegister " + b);
+    public void onUnRegister(Context context, boolean success) {
+        Log.i(TAG, "onUnRegister " + success);
+        print(context, context.getPackageName() + " onUnRegister " + success);
     }
 
     @Override
@@ -143,18 +143,18 @@ public class PushMsgReceiver extends MzPushMessageReceiver {
     }
 
     @Override
-    public void onNotificationClicked(Context context, String s1, String s2, String s3) {
-        DebugLogger.i(TAG, "onNotificationClicked title " + s1 + "content " + s2 + " selfDefineContentString " + s3);
+    public void onNotificationClicked(Context context, String title, String content, String selfDefineContentString) {
+        DebugLogger.i(TAG, "onNotificationClicked title " + title + "content " + content + " selfDefineContentString " + selfDefineContentString);
     }
 
     @Override
-    public void onNotificationDeleted(Context context, String s1, String s2, String s3) {
-        DebugLogger.i(TAG, "onNotificationDeleted title " + s1 + "content " + s2 + " selfDefineContentString " + s3);
+    public void onNotificationDeleted(Context context, String title, String content, String selfDefineContentString) {
+        DebugLogger.i(TAG, "onNotificationDeleted title " + title + "content " + content + " selfDefineContentString " + selfDefineContentString);
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, String s) {
-        DebugLogger.i(TAG, "onNotifyMessageArrived messsage " + s);
+    public void onNotifyMessageArrived(Context context, String message) {
+        DebugLogger.i(TAG, "onNotifyMessageArrived messsage " + message);
     }
 
     private void print(final Context context, final String message) {
