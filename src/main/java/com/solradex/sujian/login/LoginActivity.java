@@ -157,9 +157,9 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginV
                     showMsg(R.string.qq_toast_auth_canceled);
                 }
             };
-            com.tencent.connect.UserInfo mInfo = new com.tencent.connect.UserInfo(this,
+            com.tencent.connect.UserInfo qqUserInfo = new com.tencent.connect.UserInfo(this,
                     this.mTencent.getQQToken());
-            mInfo.getUserInfo(listener);
+            qqUserInfo.getUserInfo(listener);
         }
     }
 
@@ -218,7 +218,7 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginV
                     dismissProgressDialog();
                     showMsg(R.string.login_msg_error);
                 } else {
-                    doComplete((JSONObject) object);
+                    doComplete(jsonObject);
                 }
             }
         }
@@ -248,14 +248,12 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginV
                     JSONObject response = (JSONObject) msg.obj;
                     try {
                         if (response.has("nickname")) {
-                            String s = response.getString("nickname");
-                            userBean.nickname = s;
+                            userBean.nickname = response.getString("nickname");
                         } else {
                             userBean.nickname = "爱微语";
                         }
                         if (response.has("figureurl_qq_2")) {
-                            String s = response.getString("figureurl_qq_2");
-                            userBean.avatar = s;
+                            userBean.avatar = response.getString("figureurl_qq_2");
                         } else {
                             userBean.avatar = "";
                         }
@@ -266,11 +264,11 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginV
                             }
                         }
                         if (response.has("gender")) {
-                            String s = response.getString("gender");
+                            String gender = response.getString("gender");
                             int sex = 0;
-                            if (s.equals("男")) {
+                            if (gender.equals("男")) {
                                 sex = 1;
-                            } else if (s.equals("女")) {
+                            } else if (gender.equals("女")) {
                                 sex = 2;
                             }
                             userBean.sex = sex;
@@ -289,7 +287,7 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginV
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == com.tencent.connect.common.Constants.REQUEST_LOGIN) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, tencentLoginListener);
             } else {
                 dismissProgressDialog();
