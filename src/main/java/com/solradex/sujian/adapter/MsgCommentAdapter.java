@@ -25,13 +25,13 @@ import java.util.List;
 //评论消息
 public class MsgCommentAdapter extends BaseQuickAdapter<MsgCommentBean, BaseViewHolder> {
     public int width;
-    public int width2;
+    public int picWidth;
 
     public MsgCommentAdapter(Context context, List<MsgCommentBean> list) {
         super(R.layout.item_msg_comment,list);
         // Avatar size is 48dp and the content thumbnail 70dp, both converted to pixels.
         width = DisplayUtils.dip2px(context, 48);
-        width2 = DisplayUtils.dip2px(context, 70);
+        picWidth = DisplayUtils.dip2px(context, 70);
 
     }
 
@@ -61,7 +61,7 @@ public class MsgCommentAdapter extends BaseQuickAdapter<MsgCommentBean, BaseView
             // The thumbnail area is shown only when the comment has a picture.
             if (StringUtils.isNotBlank(commentBean.pic)) {
                 rlPic.setVisibility(View.VISIBLE);
-                GlideUtils.loadImageView(mContext, CommonValue.getAvatarImageUrl(commentBean.getPic(), width2, width2), ivPic, 2);
+                GlideUtils.loadImageView(mContext, CommonValue.getAvatarImageUrl(commentBean.getPic(), picWidth, picWidth), ivPic, 2);
             } else {
                 rlPic.setVisibility(View.GONE);
             }

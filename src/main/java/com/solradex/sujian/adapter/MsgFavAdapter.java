@@ -24,13 +24,13 @@ import java.util.List;
 
 public class MsgFavAdapter extends BaseQuickAdapter<MsgFavBean, BaseViewHolder> {
     int width;
-    int width2;
+    int picWidth;
 
     public MsgFavAdapter(Context context, List<MsgFavBean> list) {
         // Reuses the comment row layout; only the content text differs.
         super(R.layout.item_msg_comment,list);
         width = DisplayUtils.dip2px(context, 48);
-        width2 = DisplayUtils.dip2px(context, 70);
+        picWidth = DisplayUtils.dip2px(context, 70);
 
     }
 
@@ -61,7 +61,7 @@ public class MsgFavAdapter extends BaseQuickAdapter<MsgFavBean, BaseViewHolder> 
             if (StringUtils.isNotBlank(favBean.pic)) {
                 rlPic.setVisibility(View.VISIBLE);
                 // Thumbnail is requested at 70dp square, converted to pixels.
-                GlideUtils.loadImageView(mContext, CommonValue.getImageUrl(favBean.getPic(), width2, width2), ivPic, 2);
+                GlideUtils.loadImageView(mContext, CommonValue.getImageUrl(favBean.getPic(), picWidth, picWidth), ivPic, 2);
             } else {
                 rlPic.setVisibility(View.GONE);
             }
