@@ -41,19 +41,19 @@ public class MsgRecentAdapter extends BaseQuickAdapter<RecentContactInfo, BaseVi
         width = DisplayUtils.dip2px(mContext, 45);
         LinearLayout llMain = holder.getView(R.id.llMain);
         final TextView tvNum=holder.getView(R.id.tvNum);
-        UserInfo userInfo1 = UserInfoDataManager.getUserPageInfo(info.uid);
+        UserInfo cachedInfo = UserInfoDataManager.getUserPageInfo(info.uid);
         // Unread count per contact is kept in preferences under "unreadNum_" plus uid, default 0.
-        int uidNum = (Integer) SPUtil.get(mContext, "unreadNum_" + info.uid, 0);
-        if (uidNum > 0) {
-            tvNum.setText(uidNum + "");
+        int unreadNum = (Integer) SPUtil.get(mContext, "unreadNum_" + info.uid, 0);
+        if (unreadNum > 0) {
+            tvNum.setText(unreadNum + "");
             tvNum.setVisibility(View.VISIBLE);
         } else {
             tvNum.setVisibility(View.GONE);
         }
         // Cached profile data replaces the name and avatar on the list item itself.
-        if (userInfo1 != null) {
-            info.name = userInfo1.nickname;
-            info.avatar = userInfo1.avatar;
+        if (cachedInfo != null) {
+            info.name = cachedInfo.nickname;
+            info.avatar = cachedInfo.avatar;
         }
         // Divider shows only while the adapter position is below the data size.
         holder.setVisible(R.id.dividerLine, (holder.getAdapterPosition() < mData.size()));
