@@ -66,14 +66,14 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             // Right-side swipe menu with one delete button per row. Its menu index is 0, which the
             // click listener below handles.
-            SwipeMenuItem addItem = new SwipeMenuItem(getActivity())
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
                     .setBackgroundColor(getResources().getColor(R.color.light_red))
                     .setText("删除")
                     .setTextColor(Color.WHITE)
                     .setTextSize(15)
                     .setWidth(DisplayUtils.dip2px(mContext, 80)) // 设置宽。
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.addMenuItem(addItem); // 添加一个按钮到右侧菜单。
+            swipeRightMenu.addMenuItem(deleteItem); // 添加一个按钮到右侧菜单。
         }
     };
 
@@ -86,11 +86,11 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
             // 先关闭菜单
             menuBridge.closeMenu();
             // Item在Adapter中的位置：
-            int menuPosition = menuBridge.getAdapterPosition();
+            int adapterPosition = menuBridge.getAdapterPosition();
 
             // Adapter positions include header rows, so subtract them to index dataList. With one
-            // header, menu position 1 maps to item 0.
-            int itemPos = menuPosition - mAdapter.getHeaderLayoutCount();
+            // header, adapter position 1 maps to item 0.
+            int itemPos = adapterPosition - mAdapter.getHeaderLayoutCount();
             switch (menuBridge.getPosition()) {
                 case 0://删除这个用户
                     // Delete from the local store first, then from the list and adapter, so the
