@@ -245,17 +245,17 @@ public class WordDetail2Adapter extends CommonAdapter<WordBean> {
                 if (SystemHelper.checkLoginStatusAndTip(mContext)) {
                     wordMoreHelper.favWord(new WordMoreHelper.FavWordResult() {
                         @Override
-                        public void onSuccess(int n) {
+                        public void onSuccess(int amount) {
                             // liked is taken to be 0 or 1, and 1 - liked flips it. likenum then
-                            // moves by n in the new direction. For example, liked 0 with likenum 9
-                            // and n 1 becomes liked 1 with likenum 10.
+                            // moves by amount in the new direction. For example, liked 0 with
+                            // likenum 9 and amount 1 becomes liked 1 with likenum 10.
                             wordBean.liked = 1 - wordBean.liked;
                             AnimHelper.with(new ZanAnimator()).duration(800).playOn(ivLike);
                             ivLike.setImageResource(wordBean.liked == 1 ? R.drawable.ic_faved : R.drawable.ic_fav);
                             if (wordBean.liked == 1) {
-                                wordBean.likenum += n;
+                                wordBean.likenum += amount;
                             } else {
-                                wordBean.likenum -= n;
+                                wordBean.likenum -= amount;
                             }
                             tvLike.setText(StringUtils.getCount(wordBean.likenum));
 
