@@ -261,7 +261,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
         boolean notAsk = (boolean) SPUtil.get(mContext, "DontAskSDPermission", false);
 
         if (!notAsk) {
-            AskForPermission();
+            askForPermission();
         }
     }
 
@@ -285,7 +285,7 @@ public class HomePageActivity extends MvpActivity<MainPresenter> implements Down
      * Three choices. Cancel only shows a warning. "不再提醒" suppresses this dialog for good. "设置"
      * opens this package's app details screen.
      */
-    private void AskForPermission() {
+    private void askForPermission() {
         new AlertDialog.Builder(this)
                 .setTitle("缺少基础存储权限")
                 .setMessage("当前应用缺少存储权限,请去设置界面授权.\n授权之后按两次返回键可回到该应用哦")
