@@ -31,12 +31,12 @@ public class ConsoleActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         // The three switches act as one choice. Turning one on turns the other two off. Those
-        // setChecked(false) calls re-enter the other listeners with b false, and those listeners
-        // do nothing, so there is no loop.
+        // setChecked(false) calls re-enter the other listeners with isChecked false, and those
+        // listeners do nothing, so there is no loop.
         cbRelease.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     cbTemp.setChecked(false);
                     cbTest.setChecked(false);
                     SPUtil.put(mContext, "domain", CommonValue.RELEASE_SERVER_URL);
@@ -46,8 +46,8 @@ public class ConsoleActivity extends BaseActivity {
         });
         cbTemp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     cbRelease.setChecked(false);
                     cbTest.setChecked(false);
                     // The text is read only when this switch turns on. Later edits take effect
@@ -60,8 +60,8 @@ public class ConsoleActivity extends BaseActivity {
         });
         cbTest.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     cbRelease.setChecked(false);
                     cbTemp.setChecked(false);
                 }
