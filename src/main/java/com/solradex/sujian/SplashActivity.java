@@ -41,7 +41,7 @@ public class SplashActivity extends Activity implements DownPicView {
   private TextView tvSplash;
   private LinearLayout llBottom;
   private boolean isConsole = false;
-  public static final int CODE = 1;
+  public static final int REQUEST_CONSOLE = 1;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class SplashActivity extends Activity implements DownPicView {
       @Override
       public boolean onLongClick(View v) {
         isConsole = true;
-        startActivityForResult(new Intent(mContext, ConsoleActivity.class), CODE);
+        startActivityForResult(new Intent(mContext, ConsoleActivity.class), REQUEST_CONSOLE);
         return true;
       }
     });
@@ -122,9 +122,9 @@ public class SplashActivity extends Activity implements DownPicView {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Restarts the countdown when the screen started with CODE returns RESULT_OK. isConsole is
-    // cleared so the new runnable can navigate.
-    if (requestCode == CODE && resultCode == RESULT_OK) {
+    // Restarts the countdown when the screen started with REQUEST_CONSOLE returns RESULT_OK.
+    // isConsole is cleared so the new runnable can navigate.
+    if (requestCode == REQUEST_CONSOLE && resultCode == RESULT_OK) {
       isConsole = false;
       delayToHome();
     }

@@ -92,7 +92,7 @@ public class SplashActivityTest {
         SplashActivity splash = launch();
         splash.findViewById(R.id.llBottom).performLongClick();
         ShadowActivity.IntentForResult forResult = shadowOf(splash).getNextStartedActivityForResult();
-        assertEquals(SplashActivity.CODE, forResult.requestCode);
+        assertEquals(SplashActivity.REQUEST_CONSOLE, forResult.requestCode);
         started(splash, ConsoleActivity.class);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).getNextStartedActivity()); // held while the console is open
