@@ -108,7 +108,7 @@ public class MsgFragment extends BaseList2Fragment<RecentPresenter, RecentContac
         EventBus.getDefault().register(this);
         mRecyclerView = (SwipeMenuRecyclerView) mRootView.findViewById(R.id.recyclerview);
         mSwipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.swipeRefreshLayout);
-        mSwipeRefreshLayout.setColorSchemeColors(-16598018);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setEnabled(canRefresh());
         mvpPresenter = createPresenter();
