@@ -47,7 +47,7 @@ public class ShareHelper {
      * name + "" turns a null name into the text "null" rather than passing null. The page path
      * uses userid 0 and listType 3 for tags.
      */
-    public static void shareTag(Context context, TagBean wordBean, String smallCanvasPath, int tagType) {
+    public static void shareTag(Context context, TagBean tagBean, String smallCanvasPath, int tagType) {
         Bitmap bitmap;
         if (StringUtils.isNotBlank(smallCanvasPath)) {
             bitmap = BitmapUtils.getSDCardImg(smallCanvasPath);
@@ -58,11 +58,11 @@ public class ShareHelper {
                 .addUrl(CommonValue.APP_URL)
                 .setWhere(1)
                 .setType(5)
-                .addTitle(wordBean.name + "")
+                .addTitle(tagBean.name + "")
                 .addMiniProgramId(MINI_PROGRAM_ID)
-                .addDescription(StringUtils.isNotBlank(wordBean.descpt)?wordBean.descpt:"微语：书评、书摘、书友圈。")
+                .addDescription(StringUtils.isNotBlank(tagBean.descpt)?tagBean.descpt:"微语：书评、书摘、书友圈。")
                 .addImage(bitmap)
-                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + Uri.encode(wordBean.name) + "&userid=" + 0 + "&tagType=" + tagType + "&tagId=" + wordBean.id + "&listType=3")
+                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + Uri.encode(tagBean.name) + "&userid=" + 0 + "&tagType=" + tagType + "&tagId=" + tagBean.id + "&listType=3")
                 .share();
     }
 
@@ -93,7 +93,7 @@ public class ShareHelper {
      * This is the only share that uses user_bg as the fallback image and passes the real uid with
      * listType 1.
      */
-    public static void shareUser(Context context, UserInfo tagBean, String smallCanvasPath) {
+    public static void shareUser(Context context, UserInfo userInfo, String smallCanvasPath) {
         Bitmap bitmap;
         if (StringUtils.isNotBlank(smallCanvasPath)) {
             bitmap = BitmapUtils.getSDCardImg(smallCanvasPath);
@@ -104,11 +104,11 @@ public class ShareHelper {
                 .addUrl(CommonValue.APP_URL)
                 .setWhere(1)
                 .setType(5)
-                .addTitle(tagBean.nickname + "")
+                .addTitle(userInfo.nickname + "")
                 .addMiniProgramId(MINI_PROGRAM_ID)
-                .addDescription(StringUtils.isNotBlank(tagBean.descpt)?tagBean.descpt:"微语：书评、书摘、书友圈。")
+                .addDescription(StringUtils.isNotBlank(userInfo.descpt)?userInfo.descpt:"微语：书评、书摘、书友圈。")
                 .addImage(bitmap)
-                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + Uri.encode(tagBean.nickname) + "&userid=" + tagBean.uid + "&listType=1")
+                .addMiniProgramPath("/pages/wordlist/wordlist?title=" + Uri.encode(userInfo.nickname) + "&userid=" + userInfo.uid + "&listType=1")
                 .share();
     }
 }
