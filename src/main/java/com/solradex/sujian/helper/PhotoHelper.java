@@ -121,16 +121,16 @@ public class PhotoHelper {
         }
     }
 
-    public void uploadPic(final String outPath) {
+    public void uploadPic(final String path) {
         QiniuUpload qiniuUpload = new QiniuUpload(activityContext);
         // The key is from + "/" + MD5 of the file content, so the same image under the same from
         // always maps to the same key. If from was never set, the key starts with "null/".
-        String md5 = MD5Utils.encodeMD5(new File(outPath));
+        String md5 = MD5Utils.encodeMD5(new File(path));
         String key = from + "/" + md5;
         // onStart fires before the upload starts. On success the listener gets the url and key;
         // the local-only path instead passes an empty first argument and the file path.
         onPhotoPickedlistener.onStart();
-        qiniuUpload.uploadPic(outPath, key, new ImageUploader.UploadListener() {
+        qiniuUpload.uploadPic(path, key, new ImageUploader.UploadListener() {
             @Override
             public void onSuccess(String url, String fileKey) {
                 onPhotoPickedlistener.onSuccess(url, fileKey);
@@ -162,7 +162,7 @@ public class PhotoHelper {
             activityContext.startActivityForResult(intent, CROP_IMAGE);
         } catch (Exception e) {
             // outPath may already point to the new file even though the crop screen never opened.
-            ToastUtil.showToast(activityContext, String.valueOf("图片获取失败"));
+            ToastUtil.showToast(activityContext, "图片获取失败");
         }
     }
 
@@ -176,9 +176,10 @@ public class PhotoHelper {
         /**
          * 上传成功
          *
-         * @param filePath 文件路径
+         * @param url 图片地址（只选图不上传时为空）
+         * @param key 七牛的 key（只选图不上传时是本地文件路径）
          */
-        void onSuccess(String key, String filePath);
+        void onSuccess(String url, String key);
 
         /**
          * 上传失败
