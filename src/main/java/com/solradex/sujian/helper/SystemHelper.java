@@ -8,8 +8,7 @@ import com.solradex.common.tools.SPUtil;
 public class SystemHelper {
     public static boolean checkLoginStatus(Context context) {
         // Requires both the saved isLogin flag and a uid greater than zero.
-        boolean loginStatus = (boolean) SPUtil.get(context, "isLogin", false) && UserInfoDataManager.getUserInfo().uid > 0;
-        return loginStatus;
+        return (boolean) SPUtil.get(context, "isLogin", false) && UserInfoDataManager.getUserInfo().uid > 0;
     }
 
     public static boolean checkLoginStatusAndTip(Context context) {
