@@ -26,8 +26,7 @@ public class StringSpanHelper {
         if (StringUtils.isBlank(toName)) {
             spannableString = new SpannableString(wordComment.content);
         } else {
-            String string = "回复" + toName + "：" + wordComment.content;
-            spannableString = new SpannableString(string);
+            spannableString = new SpannableString("回复" + toName + "：" + wordComment.content);
             // The span starts at 2, the length of "回复", and covers only the name. For example, a
             // three-letter name spans [2, 5). With INCLUSIVE_EXCLUSIVE, text inserted at its start
             // joins the span but text at its end does not.
