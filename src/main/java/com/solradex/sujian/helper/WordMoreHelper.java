@@ -215,10 +215,10 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                 .itemsColor(ContextCompat.getColor(mContext, R.color.main_text_color))
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(MaterialDialog dialog, View itemView, int position2, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // These cases follow the order in which the entries were added to the
                         // list.
-                        switch (position2) {
+                        switch (which) {
                             case 0:
                                 dialog.dismiss();
                                 // Sends the outer position, the comment's index, not the index of
@@ -475,9 +475,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
         mContext.startActivity(intent);
     }
 
-    public void toTagPage(int who) {
+    public void toTagPage(int tagType) {
         Intent intent = new Intent(mContext, TagsActivity.class);
-        intent.putExtra("tagType", who);
+        intent.putExtra("tagType", tagType);
         intent.putExtra("word", mWordBean);
         mContext.startActivity(intent);
     }
