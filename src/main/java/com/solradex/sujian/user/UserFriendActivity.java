@@ -55,10 +55,10 @@ public class UserFriendActivity extends BaseActivity {
         fragmentList = new ArrayList<>();
         // Page order must match tabs: index 0 is 关注 and index 1 is 粉丝. The type extra picks the
         // starting page, so it should be 0 or 1.
-        FriendFragment f1 = FriendFragment.newInstance(userid, 0);
-        fragmentList.add(f1);
-        FriendFragment f2 = FriendFragment.newInstance(userid, 1);
-        fragmentList.add(f2);
+        FriendFragment followFragment = FriendFragment.newInstance(userid, 0);
+        fragmentList.add(followFragment);
+        FriendFragment fansFragment = FriendFragment.newInstance(userid, 1);
+        fragmentList.add(fansFragment);
         userPageAdapter = new UserPageAdapter(getSupportFragmentManager(), fragmentList, tabs);
         viewPager.setAdapter(userPageAdapter);
         // Keeps both pages alive so switching tabs does not reload them.
