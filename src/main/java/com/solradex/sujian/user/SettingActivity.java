@@ -104,11 +104,11 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
     protected void initEvent() {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // Rows are dispatched by their display text, so each label here must match a
                 // string added in getAdapter exactly. A label with no branch, such as 无图模式, does
                 // nothing on tap.
-                String clickName=(String) dataList.get(i);
+                String clickName=dataList.get(position);
              if(clickName.equals("退出登录")){
                 EventBus.getDefault().post(new BaseEvent.LoginOutEvent());
             }else if(clickName.equals("给个好评")){
