@@ -197,13 +197,13 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         width = DisplayUtils.getScreenWidth(mContext);
         // The header is 60% of the screen width, e.g. 1080px wide gives 648px high.
         height = (int) (width * 0.6);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+        LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(width, height);
         // The picture is twice the header height and shifted up by 75dp, e.g. 1296px tall for a
         // 1080px screen, so it has room to move under the header while scrolling and pulling.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height * 2);
-        rlHead.setLayoutParams(params);
-        params1.topMargin = -DisplayUtils.dip2px(mContext, 75);
-        rlPic.setLayoutParams(params1);
+        RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams(width, height * 2);
+        rlHead.setLayoutParams(headParams);
+        picParams.topMargin = -DisplayUtils.dip2px(mContext, 75);
+        rlPic.setLayoutParams(picParams);
 
         tvUserName = (TextView) headerView.findViewById(R.id.tvUserName);
         tvFansNum = (TextView) headerView.findViewById(R.id.tvFansNum);
@@ -459,11 +459,9 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvUserName.setCompoundDrawables(null, null, drawable, null);
         tvUserName.setCompoundDrawablePadding(DisplayUtils.dip2px(mContext, 4));
-        // This local width (72dp) shadows the field, so the cover URL below uses this.width and
-        // this.height explicitly.
-        int width = DisplayUtils.dip2px(mContext, 72f);
+        int avatarSize = DisplayUtils.dip2px(mContext, 72f);
         if (StringUtils.isNotBlank(userInfo.avatar)) {
-            GlideUtils.loadAvatarView(mContext, CommonValue.getAvatarImageUrl(userInfo.getAvatar(), width, width), ivAvatar);
+            GlideUtils.loadAvatarView(mContext, CommonValue.getAvatarImageUrl(userInfo.getAvatar(), avatarSize, avatarSize), ivAvatar);
         }
         // The cover is requested at the full size of rlPic, i.e. screen width × twice the header
         // height. It is also the image shared from the menu.
