@@ -179,10 +179,6 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
                 parent_params);
 
 
-        FrameLayout.LayoutParams ad_params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtils.getActionBarHeight(mContext));
-
         initToolbar("");
         mToolbar.setBackgroundColor(Color.TRANSPARENT);
         tvTitle.setTextColor(Color.TRANSPARENT);
