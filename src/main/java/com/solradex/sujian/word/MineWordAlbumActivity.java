@@ -147,15 +147,15 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
                 ImageView icon = helper.getView(R.id.ivIcon);
                 RelativeLayout rlMain = helper.getView(R.id.rlMain);
                 final ImageView ivModify = helper.getView(R.id.ivModify);
-                final CheckBox checkBox = (CheckBox) helper.getView(R.id.checkBox);
+                final CheckBox checkBox = helper.getView(R.id.checkBox);
                 // Every row shows checked when all rows are selected; with exactly one selected id
                 // only that row is checked; otherwise the row is unchecked.
                 if (ids.size() == dataList.size()) {
                     checkBox.setChecked(true);
                 } else {
                     if (ids.size() == 1) {
-                        for (int s : ids) {
-                            checkBox.setChecked(s == wordAlbum.id);
+                        for (int id : ids) {
+                            checkBox.setChecked(id == wordAlbum.id);
                         }
                     } else {
                         checkBox.setChecked(false);
@@ -198,8 +198,8 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
                                 // Removing through the iterator avoids a
                                 // ConcurrentModificationException while walking the set.
                                 for (Iterator<Integer> iterator = ids.iterator(); iterator.hasNext(); ) {
-                                    int s = iterator.next();
-                                    if (s == wordAlbum.id) {
+                                    int id = iterator.next();
+                                    if (id == wordAlbum.id) {
                                         iterator.remove();
                                     }
                                 }
@@ -259,8 +259,8 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
                     llDel.setVisibility(View.VISIBLE);
                     tvTitle.setText("已选择" + ids.size() + "项");
                 } else {
-                    for (WordAlbum e : dataList) {
-                        ids.add(e.id);
+                    for (WordAlbum album : dataList) {
+                        ids.add(album.id);
                     }
                     tvTitle.setText("已选择" + ids.size() + "项");
                     selectMenu.setTitle("取消全选");
@@ -345,11 +345,11 @@ public class MineWordAlbumActivity extends BaseListActivity<AlbumListPresenter, 
 
     @Override
     public void delSuccess() {
-        for (Integer e : ids) {
+        for (Integer id : ids) {
             // The break right after remove() is what keeps this loop from hitting a
             // ConcurrentModificationException. Only the first row with each id is removed.
             for (WordAlbum item : dataList) {
-                if (item.id == e) {
+                if (item.id == id) {
                     dataList.remove(item);
                     break;
                 }
