@@ -188,9 +188,9 @@ public class TagsActivity extends BaseListActivity<TagPresenter, WordBean> imple
                         // count plus 50 dp. For example, name 600 px and count 200 px give lines
                         // of (600-200)/2 = 200 px each; both share one LayoutParams.
                         if (tagNameWidth - (joinNumWidth + DisplayUtils.dip2px(mContext, 50)) > 0) {
-                            LinearLayout.LayoutParams lineLl = new LinearLayout.LayoutParams((tagNameWidth - joinNumWidth) / 2, DisplayUtils.dip2px(mContext, 2));
-                            line1.setLayoutParams(lineLl);
-                            line2.setLayoutParams(lineLl);
+                            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams((tagNameWidth - joinNumWidth) / 2, DisplayUtils.dip2px(mContext, 2));
+                            line1.setLayoutParams(lineParams);
+                            line2.setLayoutParams(lineParams);
                         }
                     }
                 });
