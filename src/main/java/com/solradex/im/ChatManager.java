@@ -138,8 +138,8 @@ public class ChatManager {
             // ClassCastException.
             String message = (String) args[0];
             Log.i(TAG, "receiver msg:" + message);
-            ChatMsg messages = new Gson().fromJson(message, ChatMsg.class);
-            EventBus.getDefault().post(new Event.SendMsgEvent(messages));
+            ChatMsg chatMsg = new Gson().fromJson(message, ChatMsg.class);
+            EventBus.getDefault().post(new Event.SendMsgEvent(chatMsg));
         }
     };
 
@@ -149,8 +149,8 @@ public class ChatManager {
         public void call(final Object... args) {
             String message = (String) args[0];
             Log.i(TAG, "receiver msg:" + message);
-            ChatMsg messages = new Gson().fromJson(message, ChatMsg.class);
-            EventBus.getDefault().post(new Event.ReceiverMsgEvent(messages));
+            ChatMsg chatMsg = new Gson().fromJson(message, ChatMsg.class);
+            EventBus.getDefault().post(new Event.ReceiverMsgEvent(chatMsg));
         }
     };
 
@@ -174,9 +174,9 @@ public class ChatManager {
     private Emitter.Listener onMaxMessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            String str = (String) args[0];
-            Log.i(TAG, "onMaxMessage" + str);
-            EventBus.getDefault().post(new Event.MaxMessageEvent(str));
+            String message = (String) args[0];
+            Log.i(TAG, "onMaxMessage" + message);
+            EventBus.getDefault().post(new Event.MaxMessageEvent(message));
         }
     };
 
