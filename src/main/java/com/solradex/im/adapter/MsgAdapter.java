@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Chat list with LEFT and RIGHT item types. rlMain hosts the long-press menu, and _id is copied
+ * Chat list with LEFT and RIGHT item types. rlMain hosts the long-press menu; recentId is copied
  * into the RecentContactInfo built when the last message is deleted.
  */
 public class MsgAdapter extends BaseMultiItemQuickAdapter<ChatMsg, BaseViewHolder> {
@@ -36,13 +36,13 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<ChatMsg, BaseViewHolde
     private RelativeLayout rlMain;
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
-    private long _id;
+    private long recentId;
     private int width;
 
-    public MsgAdapter(Context context, List<ChatMsg> data, long _id, RelativeLayout rl) {
+    public MsgAdapter(Context context, List<ChatMsg> data, long recentId, RelativeLayout rl) {
         super(data);
         mContext = context;
-        this._id = _id;
+        this.recentId = recentId;
         this.rlMain = rl;
 
         addItemType(LEFT, R.layout.item_chat_left);
@@ -122,7 +122,7 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<ChatMsg, BaseViewHolde
                                             String msg = itemPos > 0 ? mData.get(itemPos - 1).msg : "";
                                             RecentContactInfo info = new RecentContactInfo();
                                             info.msg = msg;
-                                            info._id = _id;
+                                            info._id = recentId;
                                             info.createtime = item.createtime;
                                             EventBus.getDefault().post(info);
                                         }

@@ -47,7 +47,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
      * only when their sender matches it.
      */
     public static int chatUid = 0;
-    private long _id;
+    private long recentId;
 
     public ImListActivity() {
         pageCount = 15;// DaoManager 每页 15 条
@@ -69,14 +69,14 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
 
     @Override
     protected void initView() {
-        // rlMain and _id are read before super.initView() because getAdapter passes both to
+        // rlMain and recentId are read before super.initView() because getAdapter passes both to
         // MsgAdapter.
         rlMain = (RelativeLayout) findViewById(R.id.rlMain);
         EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String str = bundle.getString("touser");
-            _id = bundle.getLong("_id");
+            recentId = bundle.getLong("_id");
             if (StringUtils.isNotBlank(str)) {
                 toUser = new Gson().fromJson(str, UserInfo.class);
                 chatUid = toUser.uid;
@@ -258,7 +258,7 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
 
     @Override
     protected BaseQuickAdapter getAdapter() {
-        return new MsgAdapter(mContext, dataList, _id,rlMain);
+        return new MsgAdapter(mContext, dataList, recentId,rlMain);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class MsgAdapterTest {
         EventBus.getDefault().register(recent);
         longPress(1).getChildAt(1).performClick();
         EventBus.getDefault().unregister(recent);
-        // the newest message goes: the recent chat (_id 1, as MsgAdapter was given) now shows the one before
+        // the newest message goes: the recent chat (recentId 1, as MsgAdapter was given) now shows the one before
         assertEquals(1, list.size());
         assertEquals(1, DaoManager.getInstance().getChatMsgList(61, 0, 1).size());
         assertEquals("早", recent.info.msg);
