@@ -62,8 +62,8 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<ChatMsg, BaseViewHolde
         final int itemPos = helper.getAdapterPosition();
 
         ImageView ivAvatar = helper.getView(R.id.ivAvatar);
-        String asImage = BaseCommonValue.getAvatarImageUrl(item.getAvatar(), width, width);
-        GlideUtils.loadImageView(mContext, asImage, ivAvatar, 2);
+        String avatarUrl = BaseCommonValue.getAvatarImageUrl(item.getAvatar(), width, width);
+        GlideUtils.loadImageView(mContext, avatarUrl, ivAvatar, 2);
 
         LinearLayout llChatTime = helper.getView(R.id.llChatTime);
         // The time row shows only when this item's formatted time differs from the previous
@@ -112,8 +112,8 @@ public class MsgAdapter extends BaseMultiItemQuickAdapter<ChatMsg, BaseViewHolde
                                 } else if (position == 1) {
                                     // The row leaves the list only when the database reports at
                                     // least one deleted record.
-                                    int i = DaoManager.getInstance().delChatMsg(item._id);
-                                    if (i > 0) {
+                                    int deleted = DaoManager.getInstance().delChatMsg(item._id);
+                                    if (deleted > 0) {
                                         // Deleting the last message updates the recent-contact
                                         // entry. It takes the previous message's text, or an empty
                                         // string when this was the only item, but keeps the
