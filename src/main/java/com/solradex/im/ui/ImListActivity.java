@@ -75,19 +75,19 @@ public class ImListActivity extends BaseListActivity<MsgPresenter, ChatMsg> impl
         EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String str = bundle.getString("touser");
+            String json = bundle.getString("touser");
             recentId = bundle.getLong("_id");
-            if (StringUtils.isNotBlank(str)) {
-                toUser = new Gson().fromJson(str, UserInfo.class);
+            if (StringUtils.isNotBlank(json)) {
+                toUser = new Gson().fromJson(json, UserInfo.class);
                 chatUid = toUser.uid;
                 // Resets this partner's unread counter. For uid 42 the key is "unreadNum_42".
                 SPUtil.put(mContext, "unreadNum_"+chatUid, 0);
 
             }
 
-            str = bundle.getString("user");
-            if (StringUtils.isNotBlank(str)) {
-                user = new Gson().fromJson(str, UserInfo.class);
+            json = bundle.getString("user");
+            if (StringUtils.isNotBlank(json)) {
+                user = new Gson().fromJson(json, UserInfo.class);
             }
 
             initToolbar(toUser.nickname);

@@ -43,9 +43,9 @@ public class RecentContactActivity extends BaseListActivity<RecentPresenter, Rec
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String str = bundle.getString("user");
-            if (StringUtils.isNotBlank(str)) {
-                user = new Gson().fromJson(str, UserInfo.class);
+            String json = bundle.getString("user");
+            if (StringUtils.isNotBlank(json)) {
+                user = new Gson().fromJson(json, UserInfo.class);
             }
             // Loads only when extras are present, so a start without extras leaves the list empty.
             loadData();
