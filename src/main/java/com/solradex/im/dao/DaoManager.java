@@ -50,8 +50,8 @@ public class DaoManager {
         cValue.put("msg", recentContactInfo.msg);
         cValue.put("createtime", recentContactInfo.createtime);
         cValue.put("userid", userId);
-        long val = db.insert("im_contact", null, cValue);
-        if (val > 0) {
+        long rowId = db.insert("im_contact", null, cValue);
+        if (rowId > 0) {
             int id = 0;
             // last_insert_rowid is per connection, so it gives the row just inserted through db.
             // Every result row carries the same value, so the first one is enough.
@@ -145,8 +145,8 @@ public class DaoManager {
         cValue.put("msgtype", chatMsg.msgtype);
         cValue.put("createtime", chatMsg.createtime);
         cValue.put("userid", userId);
-        long val = db.insert("im_msg", null, cValue);
-        if (val > 0) {
+        long rowId = db.insert("im_msg", null, cValue);
+        if (rowId > 0) {
             String sql = "select last_insert_rowid() from im_msg";
             Cursor c = db.rawQuery(sql, null);
             if (c.moveToFirst()) {
