@@ -136,8 +136,7 @@ public class DaoManager {
      */
     public int addChatMsg(ChatMsg chatMsg, int userId) {
         int chatMsgId = 0;
-        Gson gson = new Gson();
-        System.out.println(gson.toJson(chatMsg));
+        System.out.println(new Gson().toJson(chatMsg));
         ContentValues cValue = new ContentValues();
         cValue.put("uid", chatMsg.uid);
         cValue.put("toid", chatMsg.toid);
