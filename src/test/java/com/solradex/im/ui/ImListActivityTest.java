@@ -51,8 +51,8 @@ public class ImListActivityTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         LocalServer.point();
         // users no earlier socket of the test run is signed in as
-        other = LocalServer.signIn("w12-chat-b");
-        me = LocalServer.signIn("w12-chat-a");
+        other = LocalServer.signIn("chat-b");
+        me = LocalServer.signIn("chat-a");
         try {
             ChatManager.getInstance();
         } catch (RuntimeException notYet) {
