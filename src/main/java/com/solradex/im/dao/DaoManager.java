@@ -50,8 +50,8 @@ public class DaoManager {
         cValue.put("msg", recentContactInfo.msg);
         cValue.put("createtime", recentContactInfo.createtime);
         cValue.put("userid", userId);
-        long val = db.insert("im_contact", null, cValue);
-        if (val > 0) {
+        long rowId = db.insert("im_contact", null, cValue);
+        if (rowId > 0) {
             int id = 0;
             // last_insert_rowid is per connection, so it gives the row just inserted through db.
             // Every result row carries the same value, so the first one is enough.
@@ -136,8 +136,7 @@ public class DaoManager {
      */
     public int addChatMsg(ChatMsg chatMsg, int userId) {
         int chatMsgId = 0;
-        Gson gson = new Gson();
-        System.out.println(gson.toJson(chatMsg));
+        System.out.println(new Gson().toJson(chatMsg));
         ContentValues cValue = new ContentValues();
         cValue.put("uid", chatMsg.uid);
         cValue.put("toid", chatMsg.toid);
@@ -145,8 +144,8 @@ public class DaoManager {
         cValue.put("msgtype", chatMsg.msgtype);
         cValue.put("createtime", chatMsg.createtime);
         cValue.put("userid", userId);
-        long val = db.insert("im_msg", null, cValue);
-        if (val > 0) {
+        long rowId = db.insert("im_msg", null, cValue);
+        if (rowId > 0) {
             String sql = "select last_insert_rowid() from im_msg";
             Cursor c = db.rawQuery(sql, null);
             if (c.moveToFirst()) {
