@@ -63,8 +63,8 @@ public class MsgFragmentTest {
         LocalServer.point();
         // as in a new process: no screen of an earlier test listens, no earlier socket is signed in as these users
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        other = LocalServer.signIn("w12-fragment-b");
-        me = LocalServer.signIn("w12-fragment-a");
+        other = LocalServer.signIn("fragment-b");
+        me = LocalServer.signIn("fragment-a");
         try {
             ChatManager.getInstance().socketLogined = false;
         } catch (RuntimeException notYet) {

@@ -81,7 +81,7 @@ public class ModifyUserInfoActivityTest {
         LocalServer.point();
         api = AppClient.retrofit(BaseCommonValue.API_SERVER_URL).create(ApiStores.class);
         // a user of this test's own, so that the seed users stay as other tests expect them
-        me = LocalServer.signIn("w7-modify-" + System.nanoTime());
+        me = LocalServer.signIn("modify-" + System.nanoTime());
         EventBus.getDefault().register(watcher);
         controller = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup();
         activity = controller.get();
