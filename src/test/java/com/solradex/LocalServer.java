@@ -29,7 +29,7 @@ public class LocalServer {
 
     /**
      * Signs in as the server's user with this WeChat openid (seed users: "seed-openid-1".."3", others are made) and
-     * stores it as the logged-in user, as the app does after sjLogin. Jobs that test the login itself go through
+     * stores it as the logged-in user, as the app does after sjLogin. Tests of the login itself go through
      * LoginActivity instead.
      */
     public static UserInfo signIn(String openid) throws Exception {

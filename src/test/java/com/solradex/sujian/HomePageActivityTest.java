@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen: its start-up jobs, its four tabs with what they show, the toolbar menu, back, and forced login. */
+/** The home screen: its start-up tasks, its four tabs with what they show, the toolbar menu, back, and forced login. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
 
@@ -130,7 +130,7 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void startUpJobsRunTwoSecondsAfterHomeOpens() throws Exception {
+    public void startUpTasksRunTwoSecondsAfterHomeOpens() throws Exception {
         user.token = ""; // kept only in the requests' header: the server's answer is stored again
         UserInfoDataManager.saveUserInfo(user);
         open();
