@@ -49,7 +49,7 @@ import com.solradex.sujian.word.PublishActivity;
 
 import de.greenrobot.event.EventBus;
 
-import e.a.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.util.List;

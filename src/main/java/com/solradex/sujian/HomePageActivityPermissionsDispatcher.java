@@ -2,8 +2,8 @@ package com.solradex.sujian;
 
 import android.support.v4.app.ActivityCompat;
 
-import e.a.PermissionRequest;
-import e.a.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 

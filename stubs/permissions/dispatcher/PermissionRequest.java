@@ -1,5 +1,5 @@
 // Replacement for PermissionsDispatcher (permissions.dispatcher): the request a rationale goes on or gives up with.
-package e.a;
+package permissions.dispatcher;
 
 public interface PermissionRequest {
     void proceed();

@@ -1,5 +1,5 @@
 // Replacement for PermissionsDispatcher (permissions.dispatcher): the checks its generated dispatchers call.
-package e.a;
+package permissions.dispatcher;
 
 import android.app.Activity;
 import android.content.Context;
