@@ -14,12 +14,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 /**
  * Holds one content view (its child). The header, made by the default creator when the layout
@@ -27,22 +28,22 @@ import com.scwang.smartrefresh.layout.c.g;
  * nothing under the finger can scroll up pulls the content; let go beyond the header's height and
  * the layout refreshes until finishRefresh. There is no footer: load-more is off in its caller.
  */
-public class SmartRefreshLayout extends FrameLayout implements i {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private static com.scwang.smartrefresh.layout.a.b_2 sHeaderCreator;
+    private static DefaultRefreshHeaderCreator sHeaderCreator;
 
-    private final h mKernel = new h() {
+    private final RefreshKernel mKernel = new RefreshKernel() {
     };
     private View mContent;
-    private f_2 mHeader;
+    private RefreshHeader mHeader;
     private int mHeaderHeight;
     private int mHeaderInsetStart;
     private float mHeaderMaxDragRate = 2.5f;
     private boolean mEnableRefresh = true;
-    private d_2 mRefreshListener;
-    private g mMultiPurposeListener;
+    private OnRefreshListener mRefreshListener;
+    private SimpleMultiPurposeListener mMultiPurposeListener;
     private int[] mPrimaryColors;
-    private b_2 mState = b_2.None;
+    private RefreshState mState = RefreshState.None;
     private int mSpinner;
     private float mDownX, mDownY;
     private boolean mDragging;
@@ -59,7 +60,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         mHeaderHeight = dp(100);
     }
 
-    public static void setDefaultRefreshHeaderCreator(com.scwang.smartrefresh.layout.a.b_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         sHeaderCreator = creator;
     }
 
@@ -103,12 +104,12 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     /** The header starts this many dp lower. */
-    public void setHeaderInsetStart_2(float dp) {
+    public void setHeaderInsetStart(float dp) {
         mHeaderInsetStart = dp(dp);
         moveSpinner(mSpinner, false);
     }
 
-    public void setEnableRefresh_2(boolean enable) {
+    public void setEnableRefresh(boolean enable) {
         mEnableRefresh = enable;
     }
 
@@ -116,41 +117,41 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         return mEnableRefresh;
     }
 
-    public void setOnRefreshListener_2(d_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }
 
-    public void setOnMultiPurposeListener_2(g listener) {
+    public void setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
         mMultiPurposeListener = listener;
     }
 
     // No footer in this replacement: these load-more and footer settings have nothing to act on.
-    public void setEnableLoadMore_2(boolean enable) {
+    public void setEnableLoadMore(boolean enable) {
     }
 
     public void setEnableAutoLoadMore(boolean enable) {
     }
 
-    public void setEnableOverScrollDrag_2(boolean enable) {
+    public void setEnableOverScrollDrag(boolean enable) {
     }
 
-    public void setFooterHeight_2(float dp) {
+    public void setFooterHeight(float dp) {
     }
 
-    public void setFooterMaxDragRate_2(float rate) {
+    public void setFooterMaxDragRate(float rate) {
     }
 
     // ---- refresh ----
 
     /** Ends the refresh after delayed ms: the header finishes, then goes back up. */
-    public void finishRefresh_3(int delayed) {
+    public void finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mState != b_2.Refreshing) {
+                if (mState != RefreshState.Refreshing) {
                     return;
                 }
-                setState(b_2.RefreshFinish);
+                setState(RefreshState.RefreshFinish);
                 int stay = mHeader.onFinish(SmartRefreshLayout.this, true);
                 if (mMultiPurposeListener != null) {
                     mMultiPurposeListener.onHeaderFinish(mHeader, true);
@@ -158,7 +159,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        animateSpinner(0, b_2.None);
+                        animateSpinner(0, RefreshState.None);
                     }
                 }, stay);
             }
@@ -169,9 +170,9 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         return (int) (mHeaderHeight * mHeaderMaxDragRate);
     }
 
-    private void setState(b_2 state) {
+    private void setState(RefreshState state) {
         if (state != mState) {
-            b_2 old = mState;
+            RefreshState old = mState;
             mState = state;
             mHeader.onStateChanged(this, old, state);
         }
@@ -193,7 +194,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     /** Moves the content to spinner, then takes the state endState. */
-    private void animateSpinner(int spinner, final b_2 endState) {
+    private void animateSpinner(int spinner, final RefreshState endState) {
         if (mAnimator != null) {
             mAnimator.cancel();
         }
@@ -218,7 +219,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
                     return;
                 }
                 setState(endState);
-                if (endState == b_2.Refreshing) {
+                if (endState == RefreshState.Refreshing) {
                     mHeader.onStartAnimator(SmartRefreshLayout.this, mHeaderHeight, getMaxDrag() - mHeaderHeight);
                     if (mMultiPurposeListener != null) {
                         mMultiPurposeListener.onHeaderStartAnimator(mHeader, mHeaderHeight, getMaxDrag());
@@ -233,14 +234,14 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     }
 
     private void release() {
-        if (mState == b_2.ReleaseToRefresh) {
+        if (mState == RefreshState.ReleaseToRefresh) {
             mHeader.onReleased(this, mHeaderHeight, getMaxDrag() - mHeaderHeight);
             if (mMultiPurposeListener != null) {
                 mMultiPurposeListener.onHeaderReleased(mHeader, mHeaderHeight, getMaxDrag());
             }
-            animateSpinner(mHeaderHeight, b_2.Refreshing);
+            animateSpinner(mHeaderHeight, RefreshState.Refreshing);
         } else {
-            animateSpinner(0, b_2.None);
+            animateSpinner(0, RefreshState.None);
         }
     }
 
@@ -248,7 +249,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
 
     private boolean canPull() {
         return mEnableRefresh && mHeader != null && mContent != null
-                && (mState == b_2.None || mState == b_2.PullDownToRefresh || mState == b_2.ReleaseToRefresh);
+                && (mState == RefreshState.None || mState == RefreshState.PullDownToRefresh || mState == RefreshState.ReleaseToRefresh);
     }
 
     /** A view under (x, y), in view's own coordinates, that can still scroll up. */
@@ -321,7 +322,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
                     float max = getMaxDrag();
                     float dy = Math.max(0, ev.getY() - mDownY);
                     int spinner = (int) (max * (1 - Math.exp(-dy / max)));
-                    setState(spinner >= mHeaderHeight ? b_2.ReleaseToRefresh : b_2.PullDownToRefresh);
+                    setState(spinner >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                     moveSpinner(spinner, true);
                 }
                 break;

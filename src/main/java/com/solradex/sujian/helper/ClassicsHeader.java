@@ -6,20 +6,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.internal.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 /**
  * All callbacks below are empty, so this header does not react to drag, release, animation or
  * finish events. mProgressView is only stored.
  */
-public class ClassicsHeader extends LinearLayout implements f_2 {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     private ImageView mProgressView;
-    private c_2 mProgressDrawable;
+    private ProgressDrawable mProgressDrawable;
 
     public ClassicsHeader(Context context, ImageView progressView) {
         super(context);
@@ -27,7 +28,7 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void onInitialized(@NonNull h kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
@@ -37,17 +38,17 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void onReleased(i refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull i layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull i layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Returns 0 whether the refresh succeeded or failed.
         return 0;
     }
@@ -64,7 +65,7 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void onStateChanged(i refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
@@ -75,8 +76,8 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.Translate;//指定为平移，不能null
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;//指定为平移，不能null
     }
 
     @Override

@@ -22,11 +22,11 @@ import butterknife.BindView;
 import com.calravo.mhvp.core.MagicHeaderViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.solradex.common.base.BaseEvent;
 import com.solradex.common.base.BaseInnerListFragment;
 import com.solradex.common.base.MvpActivity;
@@ -125,22 +125,22 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
         ivRight.setVisibility(View.GONE);
         // This is a static setting on SmartRefreshLayout, so it reaches past this screen, and
         // every header it builds holds this activity's ivRight, until onDestroy clears it.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             @NonNull
-            public f_2 createRefreshHeader(@NonNull Context context, @NonNull i layout) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.transparent, android.R.color.white);
                 return new ClassicsHeader(context, ivRight);
             }
         });
 
         refreshLayout.setHeaderMaxDragRate(maxDragRate);
-        refreshLayout.setHeaderInsetStart_2(10);
+        refreshLayout.setHeaderInsetStart(10);
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setEnableOverScrollDrag_2(false);
-        refreshLayout.setFooterHeight_2(0);
-        refreshLayout.setEnableLoadMore_2(false);
-        refreshLayout.setFooterMaxDragRate_2(1f);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setFooterHeight(0);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setFooterMaxDragRate(1f);
         // Paired with EventBus.getDefault().unregister(this) in onDestroy; onEventMainThread is only reached while this
         // pairing is in place.
         EventBus.getDefault().register(this);
@@ -254,12 +254,12 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
 
             }
         });
-        refreshLayout.setOnRefreshListener_2(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Nothing is reloaded; the pull only stretches the header picture, so the refresh
                 // ends at once.
-                refreshLayout.finishRefresh_3(0);
+                refreshLayout.finishRefresh(0);
             }
         });
         mMagicHeaderViewPager.setOnHeaderScrollListener(new MagicHeaderViewPager.a_2() {
@@ -273,7 +273,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
                 if (isVisible) {
                     // Pull-to-refresh is only allowed while the header is fully expanded, so a
                     // pull never competes with header scrolling.
-                    refreshLayout.setEnableRefresh_2(scrollY == 0);
+                    refreshLayout.setEnableRefresh(scrollY == 0);
                     System.out.println("scrollY=" + scrollY);
                     System.out.println("maxY=" + maxY);
                     // The picture only moves while the previous position was below maxY; once the
@@ -308,10 +308,10 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
 
             }
         });
-        refreshLayout.setOnMultiPurposeListener_2(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 
             @Override
-            public void onHeaderMoving(f_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if (refreshLayout.isEnableRefresh()) {
                     // The picture follows the pull at half its distance with integer division,
                     // e.g. offset 101 gives 50. mOffset is also reused by the scroll parallax.
@@ -322,17 +322,17 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
 
 
             @Override
-            public void onHeaderReleased(f_2 header, int headerHeight, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void onHeaderFinish(f_2 header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void onHeaderStartAnimator(f_2 header, int headerHeight, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
         });

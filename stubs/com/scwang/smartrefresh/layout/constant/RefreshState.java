@@ -1,6 +1,6 @@
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.constant;
 
 // Replacement for SmartRefreshLayout 1.x: the states of a pull.
-public enum b_2 {
+public enum RefreshState {
     None, PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish
 }

@@ -1,6 +1,6 @@
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.constant;
 
 // Replacement for SmartRefreshLayout 1.x: how the header moves; Translate: it moves down with the content.
-public enum c_2 {
+public enum SpinnerStyle {
     Translate
 }

@@ -1,5 +1,5 @@
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 // Replacement for SmartRefreshLayout 1.x: the layout's handle that a header is given at start (no caller uses it).
-public interface h {
+public interface RefreshKernel {
 }

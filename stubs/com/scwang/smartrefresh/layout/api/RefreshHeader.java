@@ -1,36 +1,36 @@
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 // Replacement for SmartRefreshLayout 1.x: the refresh header, told of every move and state of the pull.
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public interface f_2 {
+public interface RefreshHeader {
     View getView();
 
-    c_2 getSpinnerStyle();
+    SpinnerStyle getSpinnerStyle();
 
     void setPrimaryColors(int... colors);
 
     /** height: the header's height; extendHeight: how far a pull may go beyond it. */
-    void onInitialized(h kernel, int height, int extendHeight);
+    void onInitialized(RefreshKernel kernel, int height, int extendHeight);
 
     /** offset: how far the content is pulled down; percent: offset / height. */
     void onMoving(boolean isDragging, float percent, int offset, int height, int extendHeight);
 
-    void onReleased(i refreshLayout, int height, int extendHeight);
+    void onReleased(RefreshLayout refreshLayout, int height, int extendHeight);
 
     /** The refresh starts. */
-    void onStartAnimator(i refreshLayout, int height, int extendHeight);
+    void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight);
 
     /** The refresh has ended; returns how long (ms) the header stays before it goes back. */
-    int onFinish(i refreshLayout, boolean success);
+    int onFinish(RefreshLayout refreshLayout, boolean success);
 
     void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
     boolean isSupportHorizontalDrag();
 
-    void onStateChanged(i refreshLayout, b_2 oldState, b_2 newState);
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }
