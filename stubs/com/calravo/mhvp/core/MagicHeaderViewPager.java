@@ -21,14 +21,14 @@ import com.flyco.tablayout.SlidingTabLayout;
  */
 public abstract class MagicHeaderViewPager extends CoordinatorLayout implements OuterScroller {
 
-    public interface a_2 {
+    public interface OnHeaderScrollListener {
         void onHeaderScroll(int scrollY);
     }
 
     private final LinearLayout mHeaderArea;
     private final ViewPager mViewPager;
     private SlidingTabLayout mTabStrip;
-    private a_2 mOnHeaderScrollListener;
+    private OnHeaderScrollListener mOnHeaderScrollListener;
 
     public MagicHeaderViewPager(Context context) {
         super(context);
@@ -102,13 +102,13 @@ public abstract class MagicHeaderViewPager extends CoordinatorLayout implements 
         mHeaderArea.addView(header);
     }
 
-    public void setOnHeaderScrollListener(a_2 listener) {
+    public void setOnHeaderScrollListener(OnHeaderScrollListener listener) {
         mOnHeaderScrollListener = listener;
     }
 
     public void setPagerAdapter(PagerAdapter adapter) {
-        if (adapter instanceof d_2) {
-            ((d_2) adapter).setOuterScroller(this);
+        if (adapter instanceof OuterPagerAdapter) {
+            ((OuterPagerAdapter) adapter).setOuterScroller(this);
         }
         mViewPager.setAdapter(adapter);
         if (mTabStrip != null) {

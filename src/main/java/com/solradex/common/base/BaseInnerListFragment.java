@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calravo.mhvp.core.OuterScroller;
-import com.calravo.mhvp.core.b_2;
+import com.calravo.mhvp.core.InnerScrollerContainer;
 import com.solradex.common.R;
 import com.zhy.adapter.abslistview.CommonAdapter;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * 滚到底部加载下一页，一页不足 pageCount 条即没有下一页
  */
 public abstract class BaseInnerListFragment<P extends BasePresenter, T> extends BaseFragment
-        implements IBaseListView<T>, b_2 {
+        implements IBaseListView<T>, InnerScrollerContainer {
 
     protected P mvpPresenter;
     protected ListView mListView;

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.calravo.mhvp.core.OuterScroller;
-import com.calravo.mhvp.core.b_2;
-import com.calravo.mhvp.core.d_2;
+import com.calravo.mhvp.core.InnerScrollerContainer;
+import com.calravo.mhvp.core.OuterPagerAdapter;
 import com.solradex.common.base.BaseInnerListFragment;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Pages come from a fixed fragment list. Titles are looked up by the same index, so mTitles needs
  * at least getCount() entries.
  */
-public class UserPage2Adapter extends FragmentPagerAdapter implements d_2 {
+public class UserPage2Adapter extends FragmentPagerAdapter implements OuterPagerAdapter {
 
     public String[] mTitles;
 
@@ -38,8 +38,8 @@ public class UserPage2Adapter extends FragmentPagerAdapter implements d_2 {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Doing this here rather than in getItem also reaches fragments that FragmentPagerAdapter
-        // reuses from the FragmentManager. Every page must be a b_2, or this cast throws.
-        b_2 fragment = (b_2) super.instantiateItem(container, position);
+        // reuses from the FragmentManager. Every page must be an InnerScrollerContainer, or this cast throws.
+        InnerScrollerContainer fragment = (InnerScrollerContainer) super.instantiateItem(container, position);
         // Pages created before setOuterScroller is called are never given a scroller.
         if (mOuterScroller != null) {
             fragment.setOuterScroller(mOuterScroller, position);

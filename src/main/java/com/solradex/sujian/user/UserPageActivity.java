@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.calravo.mhvp.core.MagicHeaderUtils;
 import com.calravo.mhvp.core.MagicHeaderViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -158,7 +159,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
                 // header fade ends where the tabs begin.
                 tabsArea.addView(viewGroup, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        com.calravo.mhvp.core.c_2.a(
+                        MagicHeaderUtils.dp2px(
                                 UserPageActivity.this,
                                 45f)));
                 SlidingTabLayout tabLayout = (SlidingTabLayout) viewGroup.findViewById(R.id.tabLayout);
@@ -262,7 +263,7 @@ public class UserPageActivity extends MvpActivity<UserPagePresenter> implements 
                 refreshLayout.finishRefresh(0);
             }
         });
-        mMagicHeaderViewPager.setOnHeaderScrollListener(new MagicHeaderViewPager.a_2() {
+        mMagicHeaderViewPager.setOnHeaderScrollListener(new MagicHeaderViewPager.OnHeaderScrollListener() {
             private int lastScrollY = 0;
             // height must already be set by initCustomHeader when this listener is built;
             // otherwise maxY is negative and the fade and parallax go wrong.

@@ -4,9 +4,8 @@ package com.calravo.mhvp.core;
 
 import android.content.Context;
 
-public class c_2 {
-    /** dp to px */
-    public static int a(Context context, float dp) {
+public class MagicHeaderUtils {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
