@@ -31,7 +31,7 @@ import com.solradex.sujian.model.UpdateInfo;
 import com.solradex.sujian.mvp.main.MainPresenter;
 import com.solradex.sujian.mvp.main.MainView;
 import com.solradex.sujian.service.NotifyClickService;
-import com.zxy.a.a_2;
+import com.zxy.tiny.Tiny;
 
 import java.io.File;
 
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseListActivity<MainPresenter,String> impl
                  new Thread(){
                      public void run() {
                          GlideUtils.GuideClearDiskCache(mContext);
-                         a_2.a().d();
+                         Tiny.getInstance().clearCompressDirectory();
                          deleteDir(getExternalCacheDir());
                          try {
                              // The one-second pause keeps the loading dialog visible even when

@@ -1,4 +1,4 @@
-package com.zxy.a;
+package com.zxy.tiny;
 
 // Replacement for Tiny (image compression): holds the folder its compressed pictures go to, and clears it.
 
@@ -6,12 +6,11 @@ import android.content.Context;
 
 import java.io.File;
 
-public class a_2 {
+public class Tiny {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final Tiny INSTANCE = new Tiny();
 
-    /** getInstance */
-    public static a_2 a() {
+    public static Tiny getInstance() {
         return INSTANCE;
     }
 
@@ -26,7 +25,7 @@ public class a_2 {
     }
 
     /** Clears the folder for compressed pictures; false if something stayed. */
-    public boolean d() {
+    public boolean clearCompressDirectory() {
         return clear(getCompressDirectory());
     }
 
