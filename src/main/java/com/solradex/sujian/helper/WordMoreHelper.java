@@ -20,9 +20,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.hitomi.glideloader.a_2;
-import com.hitomi.tilibrary.c.e_2;
-import com.hitomi.tilibrary.c.h;
+import com.hitomi.glideloader.GlideImageLoader;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
+import com.hitomi.tilibrary.transfer.TransferConfig;
+import com.hitomi.tilibrary.transfer.Transferee;
 import com.solradex.common.common.DownloadDir;
 import com.solradex.common.data.UserInfoDataManager;
 import com.solradex.common.helper.GetGlideCache;
@@ -87,7 +88,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     private DelCommentPresenter delCommentPresenter;
     private WordBean mWordBean;
 
-    private h transferee;
+    private Transferee transferee;
 
     private FavWordResult mFavWordResult;
 
@@ -98,7 +99,7 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     public WordMoreHelper(Context context, WordBean wordBean) {
         mContext = context;
         mWordBean = wordBean;
-        transferee = h.a(mContext);
+        transferee = Transferee.getDefault(mContext);
         uid = UserInfoDataManager.getUserInfo().uid;
         key = "MineAlbumList_" + uid;
     }
@@ -127,24 +128,24 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
         List<String> list = new ArrayList<>();
         list.add(pic);
 
-        e_2 config = e_2.a()
-                .a(list)
-                .a(R.drawable.entry_image_default)
-                .a(new com.hitomi.tilibrary.b.b.b_2())
-                .a(a_2.a(mContext))
-                .a(new h.a_2() {
+        TransferConfig config = TransferConfig.build()
+                .setSourceImageList(list)
+                .setMissPlaceHolder(R.drawable.entry_image_default)
+                .setProgressIndicator(new ProgressPieIndicator())
+                .setImageLoader(GlideImageLoader.with(mContext))
+                .setOnLongClcikListener(new Transferee.OnTransfereeLongClickListener() {
                     @Override
                     public void onLongClick(ImageView view, int position) {
                         // A long press offers to save the image being shown.
                         savePic(pic);
                     }
                 })
-                .a();
+                .create();
 
         List<ImageView> list1 = new ArrayList<>();
         list1.add(view);
-        config.a(list1);
-        transferee.a(config).a(new h.b_2() {
+        config.setOriginImageList(list1);
+        transferee.apply(config).show(new Transferee.OnTransfereeStateChangeListener() {
             @Override
             public void onShow() {
             }

@@ -12,17 +12,16 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.hitomi.tilibrary.loader.ImageLoader;
 
-public class a_2 implements ImageLoader {
+public class GlideImageLoader implements ImageLoader {
 
     private final Context mContext;
 
-    private a_2(Context context) {
+    private GlideImageLoader(Context context) {
         mContext = context;
     }
 
-    /** with(Context) */
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static GlideImageLoader with(Context context) {
+        return new GlideImageLoader(context);
     }
 
     @Override

@@ -1,65 +1,64 @@
-package com.hitomi.tilibrary.c;
+package com.hitomi.tilibrary.transfer;
 
 // Replacement for Transferee's TransferConfig: what the picture viewer shows and how.
 
 import android.widget.ImageView;
 
 import com.hitomi.tilibrary.loader.ImageLoader;
+import com.hitomi.tilibrary.style.progress.ProgressPieIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class TransferConfig {
 
     List<String> sourceImageList = new ArrayList<>();
     List<ImageView> originImageList = new ArrayList<>();
     int missPlaceHolder;
-    com.hitomi.tilibrary.b.b.b_2 progressIndicator;
+    ProgressPieIndicator progressIndicator;
     ImageLoader imageLoader;
-    h.a_2 longClickListener;
+    Transferee.OnTransfereeLongClickListener longClickListener;
 
-    /** builder */
-    public static Builder a() {
+    public static Builder build() {
         return new Builder();
     }
 
     /** The pictures on the screen that the sources were clicked from; each one shows until its source has loaded. */
-    public void a(List<ImageView> originImageList) {
+    public void setOriginImageList(List<ImageView> originImageList) {
         this.originImageList = originImageList;
     }
 
     public static class Builder {
-        private final e_2 config = new e_2();
+        private final TransferConfig config = new TransferConfig();
 
         /** The pictures' addresses. */
-        public Builder a(List<String> sourceImageList) {
+        public Builder setSourceImageList(List<String> sourceImageList) {
             config.sourceImageList = sourceImageList;
             return this;
         }
 
         /** The drawable shown while a picture loads, when no origin picture stands in. */
-        public Builder a(int missPlaceHolder) {
+        public Builder setMissPlaceHolder(int missPlaceHolder) {
             config.missPlaceHolder = missPlaceHolder;
             return this;
         }
 
-        public Builder a(com.hitomi.tilibrary.b.b.b_2 progressIndicator) {
+        public Builder setProgressIndicator(ProgressPieIndicator progressIndicator) {
             config.progressIndicator = progressIndicator;
             return this;
         }
 
-        public Builder a(ImageLoader imageLoader) {
+        public Builder setImageLoader(ImageLoader imageLoader) {
             config.imageLoader = imageLoader;
             return this;
         }
 
-        public Builder a(h.a_2 longClickListener) {
+        public Builder setOnLongClcikListener(Transferee.OnTransfereeLongClickListener longClickListener) {
             config.longClickListener = longClickListener;
             return this;
         }
 
-        /** create */
-        public e_2 a() {
+        public TransferConfig create() {
             return config;
         }
     }

@@ -1,4 +1,4 @@
-package com.hitomi.tilibrary.c;
+package com.hitomi.tilibrary.transfer;
 
 // Replacement for Transferee: shows a list of pictures full screen, one page each; a click closes it.
 
@@ -15,39 +15,37 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public class h {
+public class Transferee {
 
-    public interface a_2 {
+    public interface OnTransfereeLongClickListener {
         void onLongClick(ImageView imageView, int position);
     }
 
-    public interface b_2 {
+    public interface OnTransfereeStateChangeListener {
         void onShow();
 
         void onDismiss();
     }
 
     private final Context mContext;
-    private e_2 mConfig;
+    private TransferConfig mConfig;
 
-    private h(Context context) {
+    private Transferee(Context context) {
         mContext = context;
     }
 
-    /** getDefault: a viewer on this activity. */
-    public static h a(Context context) {
-        return new h(context);
+    /** A viewer on this activity. */
+    public static Transferee getDefault(Context context) {
+        return new Transferee(context);
     }
 
-    /** apply */
-    public h a(e_2 config) {
+    public Transferee apply(TransferConfig config) {
         mConfig = config;
         return this;
     }
 
-    /** show */
-    public void a(final b_2 listener) {
-        final e_2 config = mConfig;
+    public void show(final OnTransfereeStateChangeListener listener) {
+        final TransferConfig config = mConfig;
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ViewPager pager = new ViewPager(mContext);
         pager.setBackgroundColor(Color.BLACK);

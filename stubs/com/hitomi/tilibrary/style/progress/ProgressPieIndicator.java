@@ -1,4 +1,4 @@
-package com.hitomi.tilibrary.b.b;
+package com.hitomi.tilibrary.style.progress;
 
 // Replacement for Transferee's progress indicator: a spinner on a picture while it loads.
 
@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-public class b_2 {
+public class ProgressPieIndicator {
     /** A spinner to put in the middle of a picture's page. */
     public ProgressBar create(Context context) {
         ProgressBar progressBar = new ProgressBar(context);
