@@ -3,7 +3,7 @@ package com.taobao.sophix;
 
 import android.app.Application;
 
-import com.taobao.sophix.e.PatchLoadStatusListener;
+import com.taobao.sophix.listener.PatchLoadStatusListener;
 
 public class SophixManager {
     /** The code onLoad gets when no patch was found (1 means loaded, 12 means loaded at the next start). */

@@ -7,7 +7,7 @@ import android.support.multidex.MultiDex;
 import com.taobao.sophix.SophixApplication;
 import com.taobao.sophix.SophixManager;
 import com.taobao.sophix.SophixEntry;
-import com.taobao.sophix.e.PatchLoadStatusListener;
+import com.taobao.sophix.listener.PatchLoadStatusListener;
 import com.solradex.common.tools.LogUtils;
 
 /**
