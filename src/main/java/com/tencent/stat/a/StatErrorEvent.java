@@ -10,7 +10,7 @@ import java.io.StringWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StatErrorEvent extends e_2 {
+public class StatErrorEvent extends e {
     private int maxStackTraceLength = 100;
     private String errorInfo;
     private int errorCode;
@@ -69,8 +69,8 @@ public class StatErrorEvent extends e_2 {
         this.errorCode = errorCode;
     }
 
-    public f_2 a() {
-        return f_2.ERROR;
+    public f a() {
+        return f.ERROR;
     }
 
     public void setTimestamp(long timestamp) {

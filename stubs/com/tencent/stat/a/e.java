@@ -6,16 +6,16 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class e_2 {
+public abstract class e {
     /** When the event happened, in milliseconds. */
     protected long c;
 
-    public e_2(Context context, int type) {
+    public e(Context context, int type) {
         this.c = System.currentTimeMillis();
     }
 
     /** The event type. */
-    public abstract f_2 a();
+    public abstract f a();
 
     /** Puts the event's own fields into json; false when the event has nothing to report. */
     public abstract boolean a(JSONObject json) throws JSONException;

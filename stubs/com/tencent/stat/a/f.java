@@ -1,6 +1,6 @@
 // Stand-in for Tencent MTA (com.tencent.stat): the types of statistics events.
 package com.tencent.stat.a;
 
-public enum f_2 {
+public enum f {
     ERROR
 }
