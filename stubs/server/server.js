@@ -538,7 +538,7 @@ function upload(req, res) {
 }
 
 // ---------- pages and downloads ----------
-const page_ = (title, body) => `<!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width"><title>${esc(title)}</title></head><body>${body}</body></html>`;
+const htmlPage = (title, body) => `<!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width"><title>${esc(title)}</title></head><body>${body}</body></html>`;
 function download(path, c) {
     let m;
     if ((m = path.match(/^\/pic\/(.+)$/)) && files.has(decodeURIComponent(m[1]))) return files.get(decodeURIComponent(m[1]));
@@ -550,11 +550,11 @@ function download(path, c) {
     if (path === '/download/' + seed.apk.name) return { body: seed.apk.body, type: 'application/vnd.android.package-archive' };
     if ((m = path.match(/^\/word\/(\d+)$/)) && word(int(m[1]))) {
         const w = wordOut(word(int(m[1])), 0);
-        return { type: 'text/html; charset=utf-8', body: page_(w.content, `<p>${esc(w.content)}</p><p>${esc([w.author, w.source].filter(Boolean).join(' · '))}</p><p>${esc(w.nickname)} ${esc(w.createtime)}</p>`) };
+        return { type: 'text/html; charset=utf-8', body: htmlPage(w.content, `<p>${esc(w.content)}</p><p>${esc([w.author, w.source].filter(Boolean).join(' · '))}</p><p>${esc(w.nickname)} ${esc(w.createtime)}</p>`) };
     }
     if ((m = path.match(/^\/notice\/(\d+)$/))) {
         const n = db.notices.find(x => x.id === int(m[1]));
-        if (n) return { type: 'text/html; charset=utf-8', body: page_(n.title, `<h3>${esc(n.title)}</h3><p>${esc(n.descpt)}</p><p>${esc(n.createtime)}</p>`) };
+        if (n) return { type: 'text/html; charset=utf-8', body: htmlPage(n.title, `<h3>${esc(n.title)}</h3><p>${esc(n.descpt)}</p><p>${esc(n.createtime)}</p>`) };
     }
     return null;
 }
