@@ -1,8 +1,0 @@
-// Replacement for PermissionsDispatcher (permissions.dispatcher): the request a rationale goes on or gives up with.
-package e.a;
-
-public interface PermissionRequest {
-    void proceed();
-
-    void cancel();
-}
