@@ -125,11 +125,11 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
     public void clickPic(final String pic, final ImageView view) {
         // A single-image viewer: the URL list and the ImageView list each hold one entry, matched
         // by index.
-        List<String> list = new ArrayList<>();
-        list.add(pic);
+        List<String> picUrls = new ArrayList<>();
+        picUrls.add(pic);
 
         TransferConfig config = TransferConfig.build()
-                .setSourceImageList(list)
+                .setSourceImageList(picUrls)
                 .setMissPlaceHolder(R.drawable.entry_image_default)
                 .setProgressIndicator(new ProgressPieIndicator())
                 .setImageLoader(GlideImageLoader.with(mContext))
@@ -142,9 +142,9 @@ public class WordMoreHelper implements AddWordAlbumView, AdminView, DelCommentVi
                 })
                 .create();
 
-        List<ImageView> list1 = new ArrayList<>();
-        list1.add(view);
-        config.setOriginImageList(list1);
+        List<ImageView> picViews = new ArrayList<>();
+        picViews.add(view);
+        config.setOriginImageList(picViews);
         transferee.apply(config).show(new Transferee.OnTransfereeStateChangeListener() {
             @Override
             public void onShow() {
